@@ -1,0 +1,52 @@
+package adsdk.core;
+
+import android.app.Activity;
+import android.util.Log;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+/**
+ * Finds the current activity by reading private framework fields through reflection, so it depends
+ * on the internal names ActivityThread, ActivityClientRecord, activity and mResumed.
+ */
+public class TopActivityFinder {
+
+    /**
+     * Walks the activity records of ActivityThread via reflection and returns the last
+     * activity that is either still alive or resumed.
+     */
+    public static Activity getTopActivity() {
+        // Stays null when no record qualifies or when a reflective step throws before any match.
+        Activity currentActivity = null;
+        try {
+            Field activityField = Class.forName("android.app.ActivityThread$ActivityClientRecord")
+                    .getDeclaredField("activity");
+            activityField.setAccessible(true);
+            Field mPauseField = Activity.class.getDeclaredField("mResumed");
+            mPauseField.setAccessible(true);
+
+            Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
+            Object activityThread = activityThreadClass.getDeclaredMethod("currentActivityThread").invoke(null);
+
+            Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            Map activities = (Map) activitiesField.get(activityThread);
+            // Map iteration order decides which match is returned, because a later qualifying
+            // record overwrites an earlier one.
+            for (Object activityRecord : activities.values()) {
+                Activity activity = (Activity) activityField.get(activityRecord);
+                // An exception in any record ends the loop, but the activity found so far is still
+                // returned.
+                boolean isResumed = (Boolean) mPauseField.get(activity);
+                if (PermissionUtils.isActivityAlive(activity) || isResumed) {
+                    currentActivity = activity;
+                }
+            }
+        } catch (Exception e) {
+            Log.w("getTopActivity", "Can not getReward Activity from ActivityThread", e);
+        }
+        return currentActivity;
+    }
+
+}

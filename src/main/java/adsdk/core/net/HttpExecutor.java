@@ -1,0 +1,134 @@
+package adsdk.core.net;
+
+import com.cybeno.sdk.support.network.Method;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class HttpExecutor {
+    // HEAD requests and 1xx, 204 and 304 responses carry no body
+    public static boolean isBodyAllowed(int method, int status) {
+        return method != Method.HEAD.value()
+                &&(100 > status || status >= HttpURLConnection.HTTP_OK)
+                && status != HttpURLConnection.HTTP_NO_CONTENT
+                && status != HttpURLConnection.HTTP_NOT_MODIFIED;
+    }
+
+    public HttpResponse execute(final HttpRequest request){
+        HttpURLConnection conn;
+        try {
+            conn=request.method.openConnection(request);
+        }catch (Exception e){
+            e.printStackTrace();
+            conn = null;
+        }
+        if (conn == null) {
+            return new HttpResponse().setStatusCode(184);
+        }
+
+        InputStream in=null;
+        ByteArrayOutputStream xBuf=null;
+        HttpResponse response=new HttpResponse();
+        try {
+            int errorCode=conn.getResponseCode();
+            int statusCode=toErrorCode(errorCode);
+            if (statusCode != 0) {
+                return response.setStatusCode(statusCode).setErrorCode(errorCode);
+            }
+
+            Map headers = new HashMap();
+            Iterator iterator = conn.getHeaderFields().entrySet().iterator();
+
+            while(iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry)iterator.next();
+                if (entry.getKey() != null) {
+                    headers.put(entry.getKey(), ((List)entry.getValue()).get(0));
+                }
+            }
+
+            response.setHeaders(headers).setErrorCode(errorCode);
+
+            if (!isBodyAllowed(request.method.value(),errorCode)) {
+                return response.setStatusCode(0).setFromCache(true);
+            }else {
+                in = openStream(conn);
+                if (in == null) {
+                    return response.setStatusCode(183);
+                }else {
+                    xBuf=new ByteArrayOutputStream();
+                    byte[] buf = new byte[16384];
+                    for(int r;(r = in.read(buf)) != -1; xBuf.write(buf, 0, r)) {}
+                    return response.setContent(xBuf.toByteArray(), conn.getContentLength()).setFromCache(true);
+                }
+            }
+        }catch (UnknownHostException e){
+            e.printStackTrace();
+            response.setStatusCode(184);
+            return response;
+        }catch (SocketTimeoutException e){
+            e.printStackTrace();
+            response.setStatusCode(187);
+            return response;
+        }catch (IOException e){
+            e.printStackTrace();
+            response.setStatusCode(185);
+            return response;
+        }catch (Throwable th){
+            th.printStackTrace();
+            response.setStatusCode(188);
+            return response;
+        }finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                conn.disconnect();
+                if (xBuf!=null){
+                    xBuf.close();
+                }
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public final InputStream openStream(HttpURLConnection conn) {
+
+        InputStream stream;
+        try {
+            stream = conn.getInputStream();
+        } catch (IOException e) {
+            e.printStackTrace();
+            stream = conn.getErrorStream();
+        }
+        return stream;
+    }
+
+    public static int toErrorCode(int errorCode){
+        if (errorCode!=-1) {
+            switch (errorCode) {
+                case 401:
+                case 403:
+                    return 181;
+                default:
+                    if (errorCode >= 400 && errorCode <= 499) {
+                        return 182;
+                    } else if (errorCode >= 500 && errorCode <= 599) {
+                        return 182;
+                    } else {
+                        return 0;
+                    }
+            }
+        }else {
+            return 183;
+        }
+    }
+}

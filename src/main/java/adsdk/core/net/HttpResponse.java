@@ -1,0 +1,103 @@
+package adsdk.core.net;
+
+import adsdk.core.ParserFactory;
+import adsdk.core.ResourceUtils;
+import adsdk.core.StringUtils;
+
+import com.cybeno.sdk.R;
+import com.cybeno.sdk.support.AlResult;
+import com.cybeno.sdk.support.ChainedMap;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+@SuppressWarnings("ALL")
+public class HttpResponse {
+
+    static {
+        new ChainedMap<Integer, Integer>()
+                .chain(181, R.string.cqad_network_error_auth_failure)
+                .chain(182, R.string.cqad_network_error_client)
+                .chain(184, R.string.cqad_network_error_no_connection)
+                .chain(183, R.string.cqad_network_error_network)
+                .chain(185, R.string.cqad_network_error_parse)
+                .chain(186, R.string.cqad_network_error_server)
+                .chain(187, R.string.cqad_network_error_timeout);
+    }
+
+    public HttpResponse setStatusCode(int statusCode) {
+        this.statusCode = statusCode;
+        return this;
+    }
+
+    public HttpResponse setHeaders(Map<String, String> headers) {
+        this.headers = headers;
+        return this;
+    }
+
+    public HttpResponse setContent(byte[] content, long len) {
+        this.contentLength = len;
+        return this;
+    }
+
+    public HttpResponse setErrorCode(int code) {
+        this.errorCode = code;
+        return this;
+    }
+
+    // ---------------------------------------------
+
+    public int statusCode;
+    public int errorCode;
+    public Map<String, String> headers;
+    public long contentLength = 0;
+
+    public final int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "Response{" +
+                "mStatusCode=" + statusCode +
+                ", mHeaders=" + headers +
+                ", mContentLength=" + contentLength +
+                '}';
+    }
+
+    /**
+     * Fails with code 188 and the parse-error string when no parser can be created or the JSON is
+     * null. Otherwise the parser's checkResponse decides success.
+     */
+    public static <T extends JsonParser> AlResult<T> parseResult(int httpStatusCode, JSONObject rootNode, Class<T> clazz) {
+        T gson = ParserFactory.createParser(clazz);
+        if (gson == null || rootNode == null)
+            return new AlResult<T>(188, false, R.string.cqad_network_error_parse);
+        // Prefers "message" and falls back to "msg". When both are missing the message is "".
+        String message = rootNode.has("message") ? rootNode.optString("message", "") : rootNode.optString("msg", "");
+
+        if (gson.checkResponse(httpStatusCode, rootNode)) {
+            // The payload comes from "result" when that is an object. Otherwise the whole root is
+            // handed to the parser.
+            JSONObject dataNode = rootNode.optJSONObject("result");
+            dataNode = dataNode != null ? dataNode : rootNode;
+            gson.parseData(dataNode); // 返回失败的结果 不进行数据解析
+            // The success code is the root "code", or 0 when it is absent.
+            return new AlResult<T>(rootNode.optInt("code"), true, message, gson);
+        } else {
+            // A missing or JSON-null code becomes 188. A non-numeric code becomes 0 through
+            // optInt.
+            int errorCode = !rootNode.isNull("code") ? rootNode.optInt("code") : 188;
+            // An empty server message falls back to the generic localized network error.
+            String errorMsg = !StringUtils.allNotEmpty(message) ?
+                    ResourceUtils.getString2(R.string.cqad_network_error_normal) : message;
+
+            return new AlResult<T>(errorCode, false, errorMsg);
+        }
+    }
+
+    public HttpResponse setFromCache(boolean fromCache) {
+        return this;
+    }
+}

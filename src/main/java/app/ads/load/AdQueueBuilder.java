@@ -1,0 +1,112 @@
+package app.ads.load;
+
+import app.ad.config.AdItem;
+import app.ad.config.AdUnitConfig;
+import app.ad.config.PlacementConfig;
+import app.ad.runtime.SdkState;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.PriorityQueue;
+import java.util.Queue;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class AdQueueBuilder {
+
+    /**
+     * Builds the order in which slots are tried for one placement, and an unknown id gives an
+     * empty queue. Each slot's order equals its creation number, so slots come out in the order
+     * built: pageSize rounds over the units, with threadCount copies of each eligible unit.
+     * Example: pageSize 2, units A and B, threadCount 1 gives A, B, A, B.
+     */
+    public static Queue<AdItem> buildQueue(String id) {
+        int seq = 0;
+        Comparator<AdItem> comparator = Comparator.comparingInt(o -> o.order);
+        Queue<AdItem> queue = new PriorityQueue<>(10, comparator);
+        PlacementConfig channel = findChannel(id);
+        if (channel == null) {
+            return queue;
+        }
+        AdItem lastAdInfo = null;
+        for (int page = 0; page < SdkState.getPageSize(); ++page) {
+            for (AdUnitConfig unit : channel.units) {
+                if (channel.scene == 3 && isExcludedByChannel(unit)) {
+                    continue;
+                }
+                if (channel.scene == 5 && isExcludedByType(unit)) {
+                    continue;
+                }
+                // A unit is used only if its channel was initialised and is not among the loaded
+                // ids.
+                if (!SdkState.getPreloadIds().contains(unit.channel)) {
+                    continue;
+                }
+                // 如果渠道已经加载成功，则跳过
+                if (SdkState.getLoadedIds().contains(unit.channel)) {
+                    continue;
+                }
+                for (int i = 0; i < SdkState.getThreadCount(); ++i) {
+                    lastAdInfo = createSlot(channel, unit, seq++);
+                    // Every slot gets this error marker except the last one built, which is
+                    // cleared below.
+                    lastAdInfo.errors.add("adp_on_error");
+                    queue.add(lastAdInfo);
+                }
+            }
+        }
+        // Null when no unit passed the filters.
+        if (lastAdInfo != null) {
+            lastAdInfo.errors.clear();
+        }
+        return queue;
+    }
+
+    /**
+     * With a nonzero log level, scene 3 keeps channel 1 units and units whose orientation equals
+     * that level.
+     */
+    public static boolean isExcludedByChannel(AdUnitConfig unit) {
+        return SdkState.getLogLevel() != 0 && unit.channel != 1 && unit.orientation != SdkState.getLogLevel();
+    }
+
+    /**
+     * Throws NullPointerException for a null id.
+     */
+    public static PlacementConfig findChannel(String id) {
+        PlacementConfig foundChannel = null;
+        for (Map.Entry<String, PlacementConfig> entry : SdkState.getPlacements().entrySet()) {
+            if (id.equals(entry.getKey())) {
+                foundChannel = entry.getValue();
+            }
+        }
+        return foundChannel;
+    }
+
+    /**
+     * With a nonzero log level, scene 5 drops channel 5 units whose orientation differs from that
+     * level.
+     */
+    public static boolean isExcludedByType(AdUnitConfig unit) {
+        return SdkState.getLogLevel() != 0 && unit.channel == 5 && unit.orientation != SdkState.getLogLevel();
+    }
+
+    // Helper to create an AdItem instance
+    public static AdItem createSlot(PlacementConfig channel, AdUnitConfig unit, int seq) {
+        AdItem slot = new AdItem();
+        slot.id = String.valueOf(channel.id);
+        slot.adType = channel.scene;
+        slot.verifyUrl = channel.verifyUrl;
+        slot.appId = unit.appId;
+        slot.appName = unit.appName;
+        slot.appKey = unit.appKey;
+        slot.placementId = unit.placementId;
+        slot.unitId = unit.unitId;
+        slot.channel = unit.channel;
+        slot.orientation = unit.orientation;
+        // Each slot gets its own retry counter, starting at the configured maximum.
+        slot.retries = new AtomicInteger(SdkState.getMaxRetry());
+        slot.order = seq;
+        slot.sdkAppName = SdkState.getAppName();
+        return slot;
+    }
+}

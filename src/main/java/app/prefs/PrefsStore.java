@@ -1,0 +1,59 @@
+package app.prefs;
+
+import adsdk.core.SdkContext;
+import app.crypto.DesCipher;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PrefsStore {
+    public SharedPreferences prefs;
+    public SharedPreferences.Editor editor;
+
+    public static void save(String key,String value){
+        PrefsStore.open().put(key,value).commit();
+    }
+
+    public String get(String key,String def){
+        if (prefs.contains(PrefsStore.encryptKey(key))){
+            return decryptValue(prefs.getString(PrefsStore.encryptKey(key),def));
+        }else {
+            return def;
+        }
+    }
+
+    public final SharedPreferences.Editor getEditor(){
+        if (editor==null) {
+            editor=prefs.edit();
+        }
+        return editor;
+    }
+
+    public static PrefsStore open(){
+        PrefsStore store = new PrefsStore();
+        String userInfo=SdkContext.getOptions().userInfo+"_pref";
+        store.prefs= SdkContext.getContext().getSharedPreferences(userInfo,Context.MODE_PRIVATE);
+        return store;
+    }
+
+    public void commit(){
+        getEditor().apply();
+    }
+
+    public static String decryptValue(String enctypValue){
+        return DesCipher.decrypt(enctypValue);
+    }
+
+    // keys and values are both stored encrypted
+    public PrefsStore put(final String key, String value){
+        if (value != null) {
+            getEditor().putString(PrefsStore.encryptKey(key), PrefsStore.encryptKey(value));
+        }
+        return this;
+    }
+
+    public static String encryptKey(String key) {
+        return DesCipher.encrypt(key);
+    }
+
+}

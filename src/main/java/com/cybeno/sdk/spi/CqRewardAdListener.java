@@ -1,0 +1,46 @@
+package com.cybeno.sdk.spi;
+
+/**
+ * 激励广告加载、播放监听
+ */
+public interface CqRewardAdListener {
+    /**
+     * 广告拉取成功
+     */
+    void onLoad();
+
+    /**
+     * 广告错误
+     *
+     * @param from 哪里来
+     * @param code 错误码
+     * @param tip  错误描述
+     */
+    @SuppressWarnings("unused")
+    void onError(int from, int code, String tip);
+
+    /**
+     * 广告曝光
+     */
+    void onShow();
+
+    /**
+     * 广告点击
+     */
+    void onClick();
+
+    /**
+     * 广告关闭
+     */
+    void onClose();
+
+    /**
+     * 播放完成
+     */
+    void onPlayEnd();
+
+    /**
+     * 奖励达成
+     */
+    void onRewardArrived();
+}

@@ -1,0 +1,47 @@
+package com.cybeno.sdk.spi;
+
+/**
+ * 开屏广告监听器
+ */
+public interface CqSplashQuickListener {
+    /**
+     * 成功加载
+     */
+    void onLoad();
+
+    /**
+     * 渲染错误
+     *
+     * @param code 错误代码
+     * @param tip  错误描述
+     */
+    @SuppressWarnings("unused")
+    void onError(int code, String tip);
+
+    /**
+     * 加载尝试超时
+     */
+    @SuppressWarnings("unused")
+    void onTimeout();
+
+    /**
+     * 点击
+     */
+    void onClick();
+
+    /**
+     * 显示
+     */
+    void onShow();
+
+    /**
+     * 关闭
+     */
+    void onClose();
+
+    /**
+     * 广告时间到了
+     */
+    @SuppressWarnings("unused")
+    void onTimeOver();
+}
