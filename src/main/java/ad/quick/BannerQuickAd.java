@@ -78,7 +78,7 @@ public class BannerQuickAd implements QuickAd {
         if (item != null) {
             // Set before the item is appended, so it lists only earlier attempts. After items with
             // channels 3 and 5, the third item gets "c#3,p#…;c#5,p#…;".
-            item.attemptLog = describeQueue();
+            item.history = describeQueue();
             this.shownItems.add(item);
         }
         // Loading always runs on the main handler, so the SDK ad is created and loaded there.
@@ -88,7 +88,7 @@ public class BannerQuickAd implements QuickAd {
     public String describeQueue() {
         StringBuilder builder = new StringBuilder();
         for (AdItem item : this.shownItems) {
-            builder.append(String.format(Locale.getDefault(), "c#%d,p#%s;", item.channel, item.posId));
+            builder.append(String.format(Locale.getDefault(), "c#%d,p#%s;", item.channel, item.placementId));
         }
         return builder.toString();
     }
@@ -109,7 +109,7 @@ public class BannerQuickAd implements QuickAd {
             if (old != null) old.release();
             // The reporter is attached only to the first ad this instance creates.
             if (this.firstLoad.getAndSet(false)) {
-                ReporterFactory.reporterFor(ad).attach(this.pos);
+                ReporterFactory.reporterFor(ad).flowLoad(this.pos);
             }
             ad.setListener(new BannerListener());
             ad.load(this.activityRef.get());
@@ -127,7 +127,7 @@ public class BannerQuickAd implements QuickAd {
             // onError clears the flag so a retried waterfall can deliver again.
             if (!BannerQuickAd.this.loaded.get()) {
                 BannerQuickAd.this.loaded.set(true);
-                ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).load(BannerQuickAd.this.pos);
+                ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).flowOnLoad(BannerQuickAd.this.pos);
                 // Clears any previous view so the container holds exactly one banner.
                 BannerQuickAd.this.container.removeAllViews();
                 BannerQuickAd.this.container.addView(view);
@@ -137,13 +137,13 @@ public class BannerQuickAd implements QuickAd {
 
         @Override
         public void onShow() {
-            ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).show(BannerQuickAd.this.pos);
+            ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).flowOnExposure(BannerQuickAd.this.pos);
             if (BannerQuickAd.this.listener != null) BannerQuickAd.this.listener.onShow();
         }
 
         @Override
         public void onClick() {
-            ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).click(BannerQuickAd.this.pos);
+            ReporterFactory.reporterFor(BannerQuickAd.this.bannerAd.get()).flowOnClick(BannerQuickAd.this.pos);
             if (BannerQuickAd.this.listener != null) BannerQuickAd.this.listener.onClick();
         }
 

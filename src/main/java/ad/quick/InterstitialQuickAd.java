@@ -50,14 +50,14 @@ public class InterstitialQuickAd implements QuickAd {
             if (this.listener != null) this.listener.onError(1040, "invalid activity");
             return;
         }
-        Pair<Long, CqInterstitialAd> cached = AdCache.getInstance().pollInterstitialAd(this.pos.id());
+        Pair<AdItem, CqInterstitialAd> cached = AdCache.getInstance().pollInterstitialAd(this.pos.id());
         if (cached != null && cached.second != null) {
             Logger.logObject("quick ad hit cache [interstitial]");
             // The cached ad gets its reporter here, so a waterfall ad created after it does not
             // attach one again.
             this.firstLoad.set(false);
             this.adRef.set(cached.second);
-            ReporterFactory.reporterFor(cached.second).attach(this.pos);
+            ReporterFactory.reporterFor(cached.second).flowLoad(this.pos);
             cached.second.setListener(new InterstitialListener());
             // The queue built in the constructor is still there. If the cached ad fails, onError
             // falls through to it.
@@ -90,7 +90,7 @@ public class InterstitialQuickAd implements QuickAd {
             CqInterstitialAd old = this.adRef.getAndSet(ad);
             if (old != null) old.release();
             if (this.firstLoad.getAndSet(false)) {
-                ReporterFactory.reporterFor(ad).attach(this.pos);
+                ReporterFactory.reporterFor(ad).flowLoad(this.pos);
             }
             ad.setListener(new InterstitialListener());
             ad.load(this.activityRef.get());
@@ -104,7 +104,7 @@ public class InterstitialQuickAd implements QuickAd {
         public void onLoad() {
             // getAndSet makes load reporting and showing happen at most once per instance.
             if (!InterstitialQuickAd.this.loaded.getAndSet(true)) {
-                ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).load(InterstitialQuickAd.this.pos);
+                ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).flowOnLoad(InterstitialQuickAd.this.pos);
                 if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onLoad();
                 // The caller has already had onLoad by this point. If the activity died meanwhile,
                 // it then gets error 1011 instead of a shown ad.
@@ -119,13 +119,13 @@ public class InterstitialQuickAd implements QuickAd {
 
         @Override
         public void onShow() {
-            ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).show(InterstitialQuickAd.this.pos);
+            ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).flowOnExposure(InterstitialQuickAd.this.pos);
             if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onShow();
         }
 
         @Override
         public void onClick() {
-            ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).click(InterstitialQuickAd.this.pos);
+            ReporterFactory.reporterFor(InterstitialQuickAd.this.adRef.get()).flowOnClick(InterstitialQuickAd.this.pos);
             if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onClick();
         }
 

@@ -53,12 +53,12 @@ public class NativeQuickAd implements QuickAd {
             if (this.listener != null) this.listener.onError(1040, "invalid activity");
             return;
         }
-        Pair<Long, CqNativeAd> cached = AdCache.getInstance().pollNativeAd(this.pos.id());
+        Pair<AdItem, CqNativeAd> cached = AdCache.getInstance().pollNativeAd(this.pos.id());
         if (cached != null && cached.second != null) {
             Logger.logObject("quick ad hit cache [native]");
             this.firstLoad.set(false);
             this.adRef.set(cached.second);
-            ReporterFactory.reporterFor(cached.second).attach(this.pos);
+            ReporterFactory.reporterFor(cached.second).flowLoad(this.pos);
             cached.second.setListener(new NativeListener());
             // Cached ads request the count from the preload controller, while waterfall ads always
             // request 4.
@@ -89,7 +89,7 @@ public class NativeQuickAd implements QuickAd {
             CqNativeAd old = this.adRef.getAndSet(ad);
             if (old != null) old.release();
             if (this.firstLoad.getAndSet(false)) {
-                ReporterFactory.reporterFor(ad).attach(this.pos);
+                ReporterFactory.reporterFor(ad).flowLoad(this.pos);
             }
             ad.setListener(new NativeListener());
             // Four views are requested per load on the waterfall path.
@@ -112,13 +112,13 @@ public class NativeQuickAd implements QuickAd {
 
         @Override
         public void onShow(CqNativeAdView view) {
-            ReporterFactory.reporterFor(NativeQuickAd.this.adRef.get()).show(NativeQuickAd.this.pos);
+            ReporterFactory.reporterFor(NativeQuickAd.this.adRef.get()).flowOnExposure(NativeQuickAd.this.pos);
             if (NativeQuickAd.this.listener != null) NativeQuickAd.this.listener.onShow(view);
         }
 
         @Override
         public void onClick(CqNativeAdView view) {
-            ReporterFactory.reporterFor(NativeQuickAd.this.adRef.get()).click(NativeQuickAd.this.pos);
+            ReporterFactory.reporterFor(NativeQuickAd.this.adRef.get()).flowOnClick(NativeQuickAd.this.pos);
             if (NativeQuickAd.this.listener != null) NativeQuickAd.this.listener.onClick(view);
         }
 

@@ -124,7 +124,7 @@ public class QuickRewardAd implements QuickAd {
             // Set before the listener is attached because RewardListener reads currentAd for every
             // report.
             currentAd.set((CqRewardAd) cached.second);
-            ReporterFactory.reporterFor((AdAdapter) cached.second).reportRequest(position);
+            ReporterFactory.reporterFor((AdAdapter) cached.second).flowLoad(position);
             ((CqRewardAd) cached.second).setListener(new RewardListener());
             ((CqRewardAd) cached.second).load(activityRef.get());
             return;
@@ -145,7 +145,7 @@ public class QuickRewardAd implements QuickAd {
         AdItem item = adQueue.poll();
         if (item != null) {
             // 以当前已执行过的广告项计算调度字符串，作为该广告源在瀑布流中的调度上下文
-            item.waterfallTrace = buildReport();
+            item.history = buildReport();
             loadedItems.add(item);
         }
         // The item is taken from the queue now, but the ad is created later on the main thread, so
@@ -164,7 +164,7 @@ public class QuickRewardAd implements QuickAd {
     public String buildReport() {
         StringBuilder sb = new StringBuilder();
         for (AdItem ad : loadedItems) {
-            sb.append(String.format(Locale.getDefault(), "c#%d,p#%s;", ad.channelId, ad.placementId));
+            sb.append(String.format(Locale.getDefault(), "c#%d,p#%s;", ad.channel, ad.placementId));
         }
         return sb.toString();
     }
@@ -187,7 +187,7 @@ public class QuickRewardAd implements QuickAd {
             // 仅首次加载时上报请求
             if (reportPending.get()) {
             reportPending.set(false);
-            ReporterFactory.reporterFor(rewardAd).reportRequest(position);
+            ReporterFactory.reporterFor(rewardAd).flowLoad(position);
             }
             rewardAd.load(activityRef.get());
         } catch (Throwable e) {
@@ -216,7 +216,7 @@ public class QuickRewardAd implements QuickAd {
             if (quickListener != null) quickListener.onLoad(currentAd.get());
             CqRewardAd reward = currentAd.get();
             if (reward != null) {
-                ReporterFactory.reporterFor(reward).reportLoad(position);
+                ReporterFactory.reporterFor(reward).flowOnLoad(position);
                 // Show is deferred 250 ms on the main thread. showAd reads currentAd again at that
                 // moment.
                 MainHandler.postDelayed(this::showAd, 250);
@@ -233,7 +233,7 @@ public class QuickRewardAd implements QuickAd {
 
         @Override
         public void onShow() {
-            ReporterFactory.reporterFor(currentAd.get()).reportShow(position);
+            ReporterFactory.reporterFor(currentAd.get()).flowOnExposure(position);
             if (quickListener != null) quickListener.onShow();
             Activity activity = activityRef.get();
             // 监听原 Activity 的恢复事件，用于判断激励视频页面已消失；
@@ -258,7 +258,7 @@ public class QuickRewardAd implements QuickAd {
 
         @Override
         public void onClick() {
-            ReporterFactory.reporterFor(currentAd.get()).reportClick(position);
+            ReporterFactory.reporterFor(currentAd.get()).flowOnClick(position);
             if (quickListener != null) quickListener.onClick();
         }
 

@@ -128,7 +128,7 @@ public class QuickSplashAd implements QuickAd {
             splashAd.setListener(new SplashListener());
             if (reportPending.get()) {
                 reportPending.set(false);
-                ReporterFactory.reporterFor(splashAd).reportRequest(position);
+                ReporterFactory.reporterFor(splashAd).flowLoad(position);
             }
             // Splash ads have no separate load call. show places the ad straight into the
             // container, and load and show events arrive through SplashListener.
@@ -154,13 +154,13 @@ public class QuickSplashAd implements QuickAd {
             // once per instance.
             if (loadNotified.get()) return;
             loadNotified.set(true);
-            ReporterFactory.reporterFor(currentAd.get()).reportLoad(position);
+            ReporterFactory.reporterFor(currentAd.get()).flowOnLoad(position);
             if (listener != null) listener.onLoad();
         }
 
         @Override
         public void onShow() {
-            ReporterFactory.reporterFor(currentAd.get()).reportShow(position);
+            ReporterFactory.reporterFor(currentAd.get()).flowOnExposure(position);
             if (listener != null) listener.onShow();
         }
 
@@ -179,7 +179,7 @@ public class QuickSplashAd implements QuickAd {
 
         @Override
         public void onClick() {
-            ReporterFactory.reporterFor(currentAd.get()).reportClick(position);
+            ReporterFactory.reporterFor(currentAd.get()).flowOnClick(position);
             if (listener != null) listener.onClick();
         }
 

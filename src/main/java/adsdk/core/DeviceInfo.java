@@ -41,7 +41,7 @@ public class DeviceInfo {
             return deviceId;
 
         // The store is read only when memory holds no value.
-        deviceId = PrefsStore.getInstance().get(deviceIdKey, "");
+        deviceId = PrefsStore.open().get(deviceIdKey, "");
         if (TextUtils.isEmpty(deviceId)) {
             deviceId = UUID.randomUUID().toString();
             PrefsStore.save(deviceIdKey, deviceId);

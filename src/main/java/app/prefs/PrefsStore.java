@@ -31,7 +31,7 @@ public class PrefsStore {
 
     public static PrefsStore open(){
         PrefsStore store = new PrefsStore();
-        String userInfo=SdkContext.getOptions().userInfo+"_pref";
+        String userInfo=SdkContext.getUserInfo()+"_pref";
         store.prefs= SdkContext.getContext().getSharedPreferences(userInfo,Context.MODE_PRIVATE);
         return store;
     }

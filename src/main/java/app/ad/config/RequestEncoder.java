@@ -29,19 +29,19 @@ public class RequestEncoder {
 
         try {
             json.put("id", request.id);
-            json.put("scene", request.scene);
+            json.put("scene", request.adType);
             json.put("app_id", request.appId);
             json.put("app_name", request.appName);
             json.put("app_key", request.appKey);
-            json.put("pos_id", request.posId);
+            json.put("pos_id", request.placementId);
             json.put("unit_id", request.unitId);
             json.put("orientation", request.orientation);
             json.put("channel", request.channel);
-            json.put("retry_count", request.retryCount);
-            json.put("priority", request.priority);
+            json.put("retry_count", request.retries);
+            json.put("priority", request.order);
             json.put("verify_url", request.verifyUrl);
             // extra gets its own Base64 pass before the whole object is encoded again.
-            json.put("extra", Base64Encoder.encode(request.extra));
+            json.put("extra", Base64Encoder.encode(request.sdkAppName));
         } catch (JSONException e) {
             // A failed put returns an empty string, not a partial payload.
             return tempStr;

@@ -63,7 +63,7 @@ public class GromoreNativeAdView extends CqNativeAdView {
 
         @Override
         public void onRenderFail(View view, String message, int code) {
-            Logger.log("gromore native render fail");
+            Logger.logObject("gromore native render fail");
             if (null != listener) {
                 listener.onRenderFail();
             }
@@ -76,10 +76,10 @@ public class GromoreNativeAdView extends CqNativeAdView {
 
         @Override
         public void onAdShow() {
-            Logger.log("gromore native exposure success");
+            Logger.logObject("gromore native exposure success");
             // Exposure is reported before either listener runs, so a listener that throws cannot
             // stop the report.
-            ReporterFactory.reporterFor(adapter).exposure().report();
+            ReporterFactory.reporterFor(adapter).onExposure().onShow();
             if (null != listener) {
                 listener.onShow();
             }
@@ -91,10 +91,8 @@ public class GromoreNativeAdView extends CqNativeAdView {
 
         @Override
         public void onAdClick() {
-            Logger.log("gromore native click");
-            // A click only calls ensureStarted on the reporter, unlike onAdShow, which reports an
-            // exposure.
-            ReporterFactory.reporterFor(adapter).ensureStarted();
+            Logger.logObject("gromore native click");
+            ReporterFactory.reporterFor(adapter).onClick();
             if (null != listener) {
                 listener.onClick();
             }
@@ -106,7 +104,7 @@ public class GromoreNativeAdView extends CqNativeAdView {
 
         @Override
         public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-            Logger.log("gromore native render success");
+            Logger.logObject("gromore native render success");
             if (null != listener) {
                 listener.onRender();
             }
@@ -125,7 +123,7 @@ public class GromoreNativeAdView extends CqNativeAdView {
 
         @Override
         public void onSelected(int i, String s, boolean b) {
-            Logger.log("gromore native close");
+            Logger.logObject("gromore native close");
             if (null != listener) {
                 listener.onClose();
             }

@@ -29,19 +29,19 @@ public class GromoreSdkInitializer implements InitChannel {
             TTAdSdk.init(context, adConfig, new TTAdSdk.InitCallback() {
                 @Override
                 public void success() {
-                    Logger.log("gromore init success");
+                    Logger.logObject("gromore init success");
                     callback.onSuccess();
                 }
 
                 @Override
                 public void fail(int code, String msg) {
-                    Logger.error("gromore init fail code = %d, msg = %s", code, msg);
+                    Logger.logError("gromore init fail code = %d, msg = %s", code, msg);
                     callback.onFailure();
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
-            Logger.log("gromore init fail");
+            Logger.logObject("gromore init fail");
             callback.onFailure();
         }
     }

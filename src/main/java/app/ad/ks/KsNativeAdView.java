@@ -62,7 +62,7 @@ public class KsNativeAdView extends CqNativeAdView {
 
         @Override
         public void onAdRenderFailed(int code, String msg) {
-            Logger.log("ks native render fail");
+            Logger.logObject("ks native render fail");
             if (null != listener) {
                 listener.onRenderFail();
             }
@@ -74,7 +74,7 @@ public class KsNativeAdView extends CqNativeAdView {
 
         @Override
         public void onAdRenderSuccess(View view) {
-            Logger.log("ks native render success");
+            Logger.logObject("ks native render success");
             if (null != listener) {
                 listener.onRender();
             }
@@ -98,12 +98,12 @@ public class KsNativeAdView extends CqNativeAdView {
         }
 
         /**
-         * A click only calls ensureStarted. Exposure is reported in onAdShow.
+         * A click is reported like every other click. Exposure is reported in onAdShow.
          */
         @Override
         public void onAdClicked() {
-            Logger.log("ks native click");
-            ReporterFactory.reporterFor(adapter).ensureStarted();
+            Logger.logObject("ks native click");
+            ReporterFactory.reporterFor(adapter).onClick();
             if (null != listener) {
                 listener.onClick();
             }
@@ -115,8 +115,8 @@ public class KsNativeAdView extends CqNativeAdView {
 
         @Override
         public void onAdShow() {
-            Logger.log("ks native exposure success");
-            ReporterFactory.reporterFor(adapter).exposure().report();
+            Logger.logObject("ks native exposure success");
+            ReporterFactory.reporterFor(adapter).onExposure().onShow();
             if (null != listener) {
                 listener.onShow();
             }
@@ -131,7 +131,7 @@ public class KsNativeAdView extends CqNativeAdView {
          */
         @Override
         public void onDislikeClicked() {
-            Logger.log("ks native close");
+            Logger.logObject("ks native close");
             if (null != listener) {
                 listener.onClose();
             }

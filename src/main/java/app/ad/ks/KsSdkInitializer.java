@@ -29,13 +29,13 @@ public class KsSdkInitializer implements InitChannel {
                     KsAdSDK.init(context, new SdkConfig.Builder().setInitCallback(new KsInitCallback() {
                         @Override
                         public void onFail(int code, String msg) {
-                            Logger.error("ks init fail code = %d, msg = %s", code, msg);
+                            Logger.logError("ks init fail code = %d, msg = %s", code, msg);
                             callback.onFailure();
                         }
 
                         @Override
                         public void onSuccess() {
-                            Logger.log("ks init success");
+                            Logger.logObject("ks init success");
                             callback.onSuccess();
                         }
                     }).appId(config.appId)

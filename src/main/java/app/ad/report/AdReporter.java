@@ -120,7 +120,7 @@ public class AdReporter {
     public AdReporter onError(String msg) {
         // Each error decrements loadCount on the shared media item, so repeated errors for one ad
         // keep lowering it.
-        media.loadCount.decrementAndGet();
+        media.retries.decrementAndGet();
         LogPayload event = builder.copy().applyMedia(media)
                 .setKind(String.format("history=%s;err=%s", media.history, msg))
                 .setAction("adp_on_error").build();

@@ -1,12 +1,11 @@
 package app.ad.report;
 
 import app.ad.config.AdItem;
-import app.sdk.lib.ad.config.BasicInfo;
 import app.ad.config.EventInfo;
 import app.ad.config.LogPayload;
 import app.ad.config.NetworkInfo2;
 import app.crypto.Base64Encoder;
-import app.sdk.lib.core.DeviceInfo;
+import adsdk.core.DeviceInfo;
 import app.ad.runtime.SdkState;
 
 import java.util.ArrayList;
@@ -61,12 +60,12 @@ public class EventBuilder {
         } catch (Exception ignore) {
         }
 
-        event.event.scene = media.scene;
+        event.event.scene = media.adType;
         event.event.placementId = placement;
         event.event.channel = media.channel;
-        event.event.channelAppId = media.channelAppId;
-        event.event.channelPlacementId = media.channelPlacementId;
-        event.eventFilter.addAll(media.eventFilters);
+        event.event.channelAppId = media.appId;
+        event.event.channelPlacementId = media.placementId;
+        event.eventFilter.addAll(media.errors);
 
         return this;
     }
@@ -116,8 +115,8 @@ public class EventBuilder {
         return new EventBuilder(2);
     }
 
-    public static BasicInfo buildDeviceInfo() {
-        BasicInfo info = new BasicInfo();
+    public static app.ad.config.DeviceInfo buildDeviceInfo() {
+        app.ad.config.DeviceInfo info = new app.ad.config.DeviceInfo();
         info.system = "android";
         info.systemVersion = DeviceInfo.osVersion;
         info.versionName = "1.0.1";

@@ -113,13 +113,13 @@ public class CqSdkInitializer implements Runnable {
 
 
     public final void finishLoading() {
-        ReporterFactory.initReporter().onInitStart();
+        ReporterFactory.initReporter().reportCall();
         MainHandler.post(this);
     }
 
     public final void finishInit() {
         // The success report runs at once. The callback is delivered later on the main handler.
-        ReporterFactory.initReporter().onInitSuccess(AdManager.getDispatcherLog());
+        ReporterFactory.initReporter().reportSuccess(AdManager.getDispatcherLog());
         if (null != callback) {
             MainHandler.post(this::notifySuccess);
         }
@@ -131,7 +131,7 @@ public class CqSdkInitializer implements Runnable {
 
     public final void notifyFailure(int code, String message) {
         // The failure is reported even without a callback. Delivery is posted to the main handler.
-        ReporterFactory.initReporter().onInitFail(message);
+        ReporterFactory.initReporter().reportError(message);
         if (null != callback) {
             MainHandler.post(()-> deliverFailure(code, message));
         }
@@ -197,11 +197,11 @@ public class CqSdkInitializer implements Runnable {
                 String runtime = ContentDecoder.decode(result.data().content);
                 JSONObject data = new JSONObject(runtime);
                 SettingsResponse settings = new SettingsResponse();
-                settings.parse(data);
+                settings.parseData(data);
                 SdkState.setEnabled(settings.isOfficial);
-                SdkState.setLogLevel(settings.retryDelay);
+                SdkState.setRequestInterval(settings.retryDelay);
                 SdkState.setMaxRetry(settings.retryCount);
-                SdkState.setThreadCount(settings.prepareDelay);
+                SdkState.setExpireTime(settings.prepareDelay);
                 SdkState.setPageSize(settings.flowCount);
                 SdkState.setThreadCount(settings.flowSubCount);
                 SdkState.addNetworks(settings.networks);
@@ -213,7 +213,7 @@ public class CqSdkInitializer implements Runnable {
                     return;
                 }
                 if (!AdManager.ensureLoaded()) {
-                    Logger.error("初始化失败; v=%s; c=%d", "1.0.1", 11);
+                    Logger.logError("初始化失败; v=%s; c=%d", "1.0.1", 11);
                     notifyFailure(1003, "初始化失败; reason=渠道初始化失败");
                     return;
                 }
@@ -223,7 +223,7 @@ public class CqSdkInitializer implements Runnable {
                 // ready becomes true only here, after every check. isReady gates every ad load in
                 // CqAdManager.
                 ready = true;
-                Logger.error("初始化成功; v=%s; c=%d", "1.0.1", 11);
+                Logger.logError("初始化成功; v=%s; c=%d", "1.0.1", 11);
                 finishInit();
             } catch (JSONException e) {
                 notifyFailure(1004, "初始化请求解析失败");

@@ -51,12 +51,12 @@ public class BannerAdAdapter extends CqBannerAd {
             // The callbacks read mListener when each event fires, so a listener set after load
             // still receives later events.
             mUnifiedBannerView = new UnifiedBannerView((Activity) context,
-                    mMedia.posId, new UnifiedBannerADListener() {
+                    mMedia.placementId, new UnifiedBannerADListener() {
                 @Override
                 public void onADReceive() {
                     mHasLoad.set(true);
                     Logger.logObject("gdt banner load success");
-                    ReporterFactory.reporterFor(BannerAdAdapter.this).reportLoadSuccess();
+                    ReporterFactory.reporterFor(BannerAdAdapter.this).onLoad();
                     if (mListener != null) {
                         mListener.onLoad(mUnifiedBannerView);
                     }
@@ -70,7 +70,7 @@ public class BannerAdAdapter extends CqBannerAd {
                         Logger.logObject("gdt banner empty");
                         String errorMsg = String.format(Locale.getDefault(),
                                 "code=%d; msg=%s", error.getErrorCode(), error.getErrorMsg());
-                        ReporterFactory.reporterFor(BannerAdAdapter.this).reportError(errorMsg);
+                        ReporterFactory.reporterFor(BannerAdAdapter.this).onError(errorMsg);
                         if (mListener != null) {
                             // 1010 is the same code that NoMatchPosEx uses.
                             mListener.onError(1, 1010, error.getErrorMsg());
@@ -81,7 +81,7 @@ public class BannerAdAdapter extends CqBannerAd {
                 @Override
                 public void onADExposure() {
                     Logger.logObject("gdt banner exposure success");
-                    ReporterFactory.reporterFor(BannerAdAdapter.this).reportShow().reportExposure();
+                    ReporterFactory.reporterFor(BannerAdAdapter.this).onShow().onExposure();
                     if (mListener != null) {
                         mListener.onShow();
                     }
@@ -98,7 +98,7 @@ public class BannerAdAdapter extends CqBannerAd {
                 @Override
                 public void onADClicked() {
                     Logger.logObject("gdt banner click");
-                    ReporterFactory.reporterFor(BannerAdAdapter.this).reportClick();
+                    ReporterFactory.reporterFor(BannerAdAdapter.this).onClick();
                     if (mListener != null) {
                         mListener.onClick();
                     }
@@ -114,7 +114,7 @@ public class BannerAdAdapter extends CqBannerAd {
     @Override
     public void load(Activity activity) {
         Logger.logObject("gdt banner load");
-        ReporterFactory.reporterFor(this).reportLoad().reportShowRequest();
+        ReporterFactory.reporterFor(this).load().show();
         newAdObject(activity);
         // newAdObject guarantees the view exists here; repeated loads reuse it.
         mUnifiedBannerView.loadAD();

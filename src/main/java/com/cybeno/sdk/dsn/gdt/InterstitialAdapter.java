@@ -50,12 +50,12 @@ public class InterstitialAdapter extends CqInterstitialAd {
     private synchronized void newAdObject(final Activity activity) {
         if (mUnifiedInterstitialAD == null) {
             mUnifiedInterstitialAD =
-                    new UnifiedInterstitialAD(activity, mMedia.posId, new UnifiedInterstitialADListener() {
+                    new UnifiedInterstitialAD(activity, mMedia.placementId, new UnifiedInterstitialADListener() {
                         @Override
                         public void onADReceive() {
                             mIsLoaded = true;
                             Logger.logObject("gdt interstitial load success");
-                            ReporterFactory.reporterFor(InterstitialAdapter.this).reportLoadSuccess();
+                            ReporterFactory.reporterFor(InterstitialAdapter.this).onLoad();
                             if (mListener != null) {
                                 mListener.onLoad();
                             }
@@ -74,7 +74,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
                                 String errorMsg = String.format(Locale.getDefault(),
                                         "code=%d; msg=%s", error.getErrorCode(), error.getErrorMsg());
                                 Logger.logObject("gdt interstitial play fail msg=" + errorMsg);
-                                ReporterFactory.reporterFor(InterstitialAdapter.this).reportError(errorMsg);
+                                ReporterFactory.reporterFor(InterstitialAdapter.this).onError(errorMsg);
                                 // Network code 5012 maps to 1013; every other network code maps to
                                 // 0, and the original code stays in the message.
                                 int tmpCode = error.getErrorCode() == 5012 ?
@@ -96,7 +96,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
                             // own callback and does not set it.
                             mIsShown = true;
                             Logger.logObject("gdt interstitial show success");
-                            ReporterFactory.reporterFor(InterstitialAdapter.this).reportShow();
+                            ReporterFactory.reporterFor(InterstitialAdapter.this).onShow();
                             if (mListener != null) {
                                 mListener.onShow();
                             }
@@ -104,13 +104,13 @@ public class InterstitialAdapter extends CqInterstitialAd {
 
                         @Override
                         public void onADExposure() {
-                            ReporterFactory.reporterFor(InterstitialAdapter.this).reportExposure();
+                            ReporterFactory.reporterFor(InterstitialAdapter.this).onExposure();
                         }
 
                         @Override
                         public void onADClicked() {
                             Logger.logObject("gdt interstitial click");
-                            ReporterFactory.reporterFor(InterstitialAdapter.this).reportClick();
+                            ReporterFactory.reporterFor(InterstitialAdapter.this).onClick();
                             if (mListener != null) {
                                 mListener.onClick();
                             }
@@ -136,7 +136,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
                         public void onRenderFail() {
                             if (!mIsError) {
                                 mIsError = true;
-                                ReporterFactory.reporterFor(InterstitialAdapter.this).reportError("onRenderFail");
+                                ReporterFactory.reporterFor(InterstitialAdapter.this).onError("onRenderFail");
                                 if (mListener != null) {
                                     // A render failure uses its own code, 1011, with a fixed
                                     // message.
@@ -151,7 +151,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     @Override
     public void load(Activity activity) {
         Logger.logObject("gdt interstitial load");
-        ReporterFactory.reporterFor(this).reportLoad();
+        ReporterFactory.reporterFor(this).load();
         newAdObject(activity);
         // mIsLoaded is set only by onADReceive and never cleared, so isLoaded stays true after
         // show or close.
@@ -161,7 +161,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     @Override
     public void show(Activity activity) {
         Logger.logObject("gdt interstitial show");
-        ReporterFactory.reporterFor(this).reportShowRequest();
+        ReporterFactory.reporterFor(this).show();
         // Calling show without a prior load creates the ad object but never calls loadAD.
         newAdObject(activity);
         mUnifiedInterstitialAD.show();

@@ -80,8 +80,8 @@ public class NativeAdAdapter extends CqNativeAd {
     public void load(Activity activity, int count) {
         Logger.logObject("gdt native load");
         ReporterFactory.reporterFor(this)
-                .initReporter()
-                .reportRequest();
+                .load()
+                .show();
         // Skip loading until the GDT SDK has been initialised
         try {
             if (!ChannelFactory.getOrCreate(GdtSdkInitializer.class).isInited()) return;
@@ -121,7 +121,7 @@ public class NativeAdAdapter extends CqNativeAd {
         @Override
         public void onNoAD(AdError adError) {
             Logger.logObject("gdt native empty");
-            ReporterFactory.reporterFor(NativeAdAdapter.this).reportError("广告数据为空");
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
             if (mListener != null) {
                 mListener.onError(1, 1010, adError.getErrorMsg());
             }
@@ -130,7 +130,7 @@ public class NativeAdAdapter extends CqNativeAd {
         @Override
         public void onADLoaded(List<NativeExpressADView> list) {
             Logger.logObject("gdt native load success");
-            ReporterFactory.reporterFor(NativeAdAdapter.this).reportLoaded();
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onLoad();
             // Wrappers are built only when a listener is set. Without one, mAdList keeps its old
             // contents, and later callbacks for these views look up null in mAdsMap.
             if (mListener != null) {
@@ -147,7 +147,7 @@ public class NativeAdAdapter extends CqNativeAd {
         @Override
         public void onRenderFail(NativeExpressADView nativeExpressADView) {
             Logger.logObject("gdt native render fail");
-            ReporterFactory.reporterFor(NativeAdAdapter.this).reportError("广告渲染失败");
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告渲染失败");
             if (mListener != null) {
                 // get returns null for a view that was never wrapped, and that null is passed on
                 // as is.
@@ -174,7 +174,7 @@ public class NativeAdAdapter extends CqNativeAd {
         @Override
         public void onADExposure(NativeExpressADView nativeExpressADView) {
             Logger.logObject("gdt native exposure success");
-            ReporterFactory.reporterFor(NativeAdAdapter.this).reportShown().reportExposure();
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onShow().onExposure();
             if (mListener != null) {
                 mListener.onShow(mAdsMap.get(nativeExpressADView));
             }
@@ -187,7 +187,7 @@ public class NativeAdAdapter extends CqNativeAd {
         @Override
         public void onADClicked(NativeExpressADView nativeExpressADView) {
             Logger.logObject("gdt native click");
-            ReporterFactory.reporterFor(NativeAdAdapter.this).ensureStarted();
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onClick();
             if (mListener != null) {
                 mListener.onClick(mAdsMap.get(nativeExpressADView));
             }

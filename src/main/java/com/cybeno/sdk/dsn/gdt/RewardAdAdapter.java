@@ -56,7 +56,7 @@ public class RewardAdAdapter extends CqRewardAd {
                 @Override
                 public void onADLoad() {
                     Logger.logObject("gdt Reward load success");
-                    ReporterFactory.reporterFor(RewardAdAdapter.this).reportLoaded();
+                    ReporterFactory.reporterFor(RewardAdAdapter.this).onLoad();
                     mIsLoaded = true;
                     if (mListener != null) {
                         mListener.onLoad();
@@ -69,7 +69,7 @@ public class RewardAdAdapter extends CqRewardAd {
                 @Override
                 public void onADShow() {
                     Logger.logObject("gdt reward show success");
-                    ReporterFactory.reporterFor(RewardAdAdapter.this).reportShown();
+                    ReporterFactory.reporterFor(RewardAdAdapter.this).onShow();
                     if (mListener != null) {
                         mListener.onShow();
                     }
@@ -77,7 +77,7 @@ public class RewardAdAdapter extends CqRewardAd {
 
                 @Override
                 public void onADExpose() {
-                    ReporterFactory.reporterFor(RewardAdAdapter.this).reportExposure();
+                    ReporterFactory.reporterFor(RewardAdAdapter.this).onExposure();
                 }
 
                 @Override
@@ -91,7 +91,7 @@ public class RewardAdAdapter extends CqRewardAd {
                 @Override
                 public void onADClick() {
                     Logger.logObject("gdt Reward click");
-                    ReporterFactory.reporterFor(RewardAdAdapter.this).ensureStarted();
+                    ReporterFactory.reporterFor(RewardAdAdapter.this).onClick();
                     if (mListener != null) {
                         mListener.onClick();
                     }
@@ -118,7 +118,7 @@ public class RewardAdAdapter extends CqRewardAd {
                     // For example, code 5012 gives "code=5012; msg=" followed by the SDK message.
                     String err = String.format(Locale.getDefault(), "code=%d; msg=%s", adError.getErrorCode(), adError.getErrorMsg());
                     Logger.logObject("gdt Reward play fail msg=" + err);
-                    ReporterFactory.reporterFor(RewardAdAdapter.this).reportError(err);
+                    ReporterFactory.reporterFor(RewardAdAdapter.this).onError(err);
                     // Only SDK code 5012 is passed on as 1013, and every other code becomes 0. The
                     // original code stays in the message text.
                     int xerr = adError.getErrorCode() == 5012 ? 1013 : 0;
@@ -158,7 +158,7 @@ public class RewardAdAdapter extends CqRewardAd {
     @Override
     public void load(Context context) {
         Logger.logObject("gdt reward load");
-        ReporterFactory.reporterFor(this).initReporter();
+        ReporterFactory.reporterFor(this).load();
         // newAdObject guarantees mRewardVideoAD is non-null before loadAD is called.
         newAdObject(context);
         mRewardVideoAD.loadAD();
@@ -169,7 +169,7 @@ public class RewardAdAdapter extends CqRewardAd {
         Logger.logObject("gdt reward show");
         // show creates the ad object itself if needed, so calling show before load still reaches
         // showAD.
-        ReporterFactory.reporterFor(this).reportRequest();
+        ReporterFactory.reporterFor(this).show();
         newAdObject(activity);
         mRewardVideoAD.showAD(activity);
     }

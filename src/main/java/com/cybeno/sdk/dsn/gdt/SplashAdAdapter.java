@@ -41,7 +41,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     @Override
                     public void onADPresent() {
                         Logger.logObject("gdt splash show success");
-                        ReporterFactory.reporterFor(SplashAdAdapter.this).reportShown();
+                        ReporterFactory.reporterFor(SplashAdAdapter.this).onShow();
                         if (mListener != null) {
                             mListener.onShow();
                         }
@@ -50,7 +50,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     @Override
                     public void onADClicked() {
                         Logger.logObject("gdt splash click");
-                        ReporterFactory.reporterFor(SplashAdAdapter.this).ensureStarted();
+                        ReporterFactory.reporterFor(SplashAdAdapter.this).onClick();
                         if (mListener != null) {
                             mListener.onClick();
                         }
@@ -78,7 +78,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     @Override
                     public void onNoAD(AdError adError) {
                         Logger.logObject("gdt splash empty");
-                        ReporterFactory.reporterFor(SplashAdAdapter.this).reportError("广告数据为空");
+                        ReporterFactory.reporterFor(SplashAdAdapter.this).onError("广告数据为空");
                         if (mListener != null) {
                             // The empty case here reports 1011, while the native adapter reports
                             // 1010 for its empty case.
@@ -89,7 +89,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     @Override
                     public void onADLoaded(long l) {
                         Logger.logObject("gdt splash load success");
-                        ReporterFactory.reporterFor(SplashAdAdapter.this).reportLoaded();
+                        ReporterFactory.reporterFor(SplashAdAdapter.this).onLoad();
                         if (mListener != null) {
                             mListener.onLoad();
                         }
@@ -98,7 +98,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     @Override
                     public void onADExposure() {
                         Logger.logObject("gdt splash exposure success");
-                        ReporterFactory.reporterFor(SplashAdAdapter.this).reportExposure();
+                        ReporterFactory.reporterFor(SplashAdAdapter.this).onExposure();
                     }
                 });
             }
@@ -123,7 +123,7 @@ public class SplashAdAdapter extends CqSplashAd {
         Logger.logObject("gdt splash show");
         // The reporter is initialised here because this adapter has no separate load step. The
         // request is recorded before the ad object exists.
-        ReporterFactory.reporterFor(this).initReporter().reportRequest();
+        ReporterFactory.reporterFor(this).load().show();
         newAdObject(activity);
         splashAD.showAd(viewGroup);
     }

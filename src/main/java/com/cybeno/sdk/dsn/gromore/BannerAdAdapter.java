@@ -63,7 +63,7 @@ public class BannerAdAdapter extends CqBannerAd {
 
             // Asks for a single ad at an accepted size of 320x50 dp, converted to pixels.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(mMedia.codeId)
+                    .setCodeId(mMedia.placementId)
                     .setAdCount(1)
                     .setImageAcceptedSize(SdkContext.dpToPx(320.0F), SdkContext.dpToPx(50.0F))
                     .build();
@@ -76,7 +76,7 @@ public class BannerAdAdapter extends CqBannerAd {
                     // the seventh failure on, it is only logged and passed to the listener.
                     if (mErrorCount.getAndIncrement() < ERROR_MAX_COUNT) {
                         String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
-                        ReporterFactory.reporterFor(BannerAdAdapter.this).reportError(msg);
+                        ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                     }
                     if (mListener != null) {
                         mListener.onError(5, 1012, message);
@@ -96,12 +96,12 @@ public class BannerAdAdapter extends CqBannerAd {
                         if (adView != null) {
                             Logger.logObject("gromore banner load success");
                             // statistics
-                            ReporterFactory.reporterFor(BannerAdAdapter.this).reportSuccess();
+                            ReporterFactory.reporterFor(BannerAdAdapter.this).onLoad();
                             mListener.onLoad(adView);
                         } else {
                             Logger.logObject("gromore banner render error");
                             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1011, "render error");
-                            ReporterFactory.reporterFor(BannerAdAdapter.this).reportError(msg);
+                            ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                             if (mListener != null) {
                                 mListener.onError(5, 1011, "render error");
                             }
@@ -109,7 +109,7 @@ public class BannerAdAdapter extends CqBannerAd {
                     } else {
                         Logger.logObject("gomore banner empty");
                         String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1010, "banner empty");
-                        ReporterFactory.reporterFor(BannerAdAdapter.this).reportError(msg);
+                        ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                         if (mListener != null) {
                             mListener.onError(5, 1010, "banner empty");
                         }
@@ -127,7 +127,7 @@ public class BannerAdAdapter extends CqBannerAd {
     @Override
     public void load(Activity activity) {
         Logger.logObject("gromore banner load");
-        ReporterFactory.reporterFor(this).start().reportRequest();
+        ReporterFactory.reporterFor(this).load().show();
         // do load
         newAdObject(activity);
     }
@@ -153,7 +153,7 @@ public class BannerAdAdapter extends CqBannerAd {
         public void onAdClicked(View view, int type) {
             Logger.logObject("gromore banner click");
             // statistics
-            ReporterFactory.reporterFor(BannerAdAdapter.this).reportClick();
+            ReporterFactory.reporterFor(BannerAdAdapter.this).onClick();
             if (mListener != null) {
                 mListener.onClick();
             }
@@ -163,7 +163,7 @@ public class BannerAdAdapter extends CqBannerAd {
         public void onAdShow(View view, int type) {
             Logger.logObject("gromore banner exposure success");
             // statistics
-            ReporterFactory.reporterFor(BannerAdAdapter.this).markExposed().reportShow();
+            ReporterFactory.reporterFor(BannerAdAdapter.this).onExposure().onShow();
             if (mListener != null) {
                 mListener.onShow();
             }
@@ -177,7 +177,7 @@ public class BannerAdAdapter extends CqBannerAd {
         public void onRenderFail(View buildView, String message, int code) {
             Logger.logObject("gromore banner render error");
             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1011, "render error");
-            ReporterFactory.reporterFor(BannerAdAdapter.this).reportError(msg);
+            ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 1011, "render error");
             }

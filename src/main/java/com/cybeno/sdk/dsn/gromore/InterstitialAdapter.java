@@ -51,7 +51,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
 
         // Mediation settings: muted, volume 0.7, bid notification on.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(mMedia.codeId)
+                .setCodeId(mMedia.placementId)
                 .setMediationAdSlot(new MediationAdSlot.Builder()
                         .setMuted(true)
                         .setVolume(0.7f)
@@ -78,7 +78,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public void load(Activity activity) {
         Logger.logObject("gromore interstitial load");
         // start() is called only here. show reports a second request without restarting.
-        ReporterFactory.reporterFor(this).start().reportRequest();
+        ReporterFactory.reporterFor(this).load().show();
         // do load
         newAdObject(activity);
     }
@@ -87,7 +87,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public void show(Activity activity) {
         Logger.logObject("gromore interstitial show");
         // statistics
-        ReporterFactory.reporterFor(this).reportRequest();
+        ReporterFactory.reporterFor(this).show();
 
         // Shows only after onFullScreenVideoCached(ad) has stored the ad. Otherwise it reports -1
         // to the reporter and 1011 to the listener.
@@ -95,7 +95,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             mTTFullScreenVideoAd.showFullScreenVideoAd(activity);
         } else {
             String msg = String.format(Locale.getDefault(), "广告展示失败, code=%d; msg=%s", -1, "show error");
-            ReporterFactory.reporterFor(this).reportError(msg);
+            ReporterFactory.reporterFor(this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 1011, "error render");
             }
@@ -165,7 +165,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             mIsLoaded = true;
             Logger.logObject("gromore interstitial load success");
             // statistics
-            ReporterFactory.reporterFor(InterstitialAdapter.this).reportSuccess();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onLoad();
             if (mListener != null) {
                 mListener.onLoad();
             }
@@ -177,7 +177,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
         public void onAdShow() {
             Logger.logObject("gromore interstitial show success");
             // statistics
-            ReporterFactory.reporterFor(InterstitialAdapter.this).markExposed().reportShow();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onExposure().onShow();
             // Set only once the SDK confirms display, not when show is called.
             mIsShown = true;
             if (mListener != null) {
@@ -189,7 +189,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
         public void onAdVideoBarClick() {
             Logger.logObject("gromore interstitial click");
             // statistics
-            ReporterFactory.reporterFor(InterstitialAdapter.this).reportClick();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onClick();
             if (mListener != null) {
                 mListener.onClick();
             }

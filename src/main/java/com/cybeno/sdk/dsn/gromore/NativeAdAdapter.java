@@ -53,7 +53,7 @@ public class NativeAdAdapter extends CqNativeAd {
                 mIsError = true;
                 String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
                 Logger.logObject("gromore native play fail msg=" + msg);
-                ReporterFactory.reporterFor(NativeAdAdapter.this).reportError(msg);
+                ReporterFactory.reporterFor(NativeAdAdapter.this).onError(msg);
                 if (mListener != null) {
                     mListener.onError(5, 1012, msg);
                 }
@@ -66,14 +66,14 @@ public class NativeAdAdapter extends CqNativeAd {
             // success and calls onLoad with an empty list.
             if (list.isEmpty() && !mIsError) {
                 mIsError = true;
-                ReporterFactory.reporterFor(NativeAdAdapter.this).reportError("广告数据为空");
+                ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
                 if (mListener != null) {
                     mListener.onError(5, 1012, "广告数据为空");
                 }
             }
             Logger.logObject("gromore native load success");
             // statistics
-            ReporterFactory.reporterFor(NativeAdAdapter.this).reportSuccess();
+            ReporterFactory.reporterFor(NativeAdAdapter.this).onLoad();
             if (mListener != null) {
                 // The list is replaced only when a listener is set. Otherwise the previous views
                 // stay in adList().
@@ -105,12 +105,12 @@ public class NativeAdAdapter extends CqNativeAd {
     @Override
     public void load(Activity activity, int count) {
         Logger.logObject("gromore native load");
-        ReporterFactory.reporterFor(this).start().reportRequest();
+        ReporterFactory.reporterFor(this).load().show();
 
         // A new loader per call. count is passed straight through as the ad count.
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(mMedia.codeId)
+                .setCodeId(mMedia.placementId)
                 .setImageAcceptedSize(mWidth, mHeight)
                 .setAdCount(count)
                 .build();

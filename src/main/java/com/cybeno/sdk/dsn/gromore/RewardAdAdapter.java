@@ -62,13 +62,13 @@ public class RewardAdAdapter extends CqRewardAd {
     @Override
     public void load(Context context) {
         // statistics
-        ReporterFactory.reporterFor(this).start();
+        ReporterFactory.reporterFor(this).load();
 
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context);
         // One ad with the encoded extra. Mediation is muted at volume 0.7, with no bid-notify
         // flag, unlike the interstitial.
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(mMedia.codeId)
+                .setCodeId(mMedia.placementId)
                 .setAdCount(1)
                 .setExt(mExtra.toString())
                 .setMediationAdSlot(new MediationAdSlot.Builder()
@@ -95,7 +95,7 @@ public class RewardAdAdapter extends CqRewardAd {
     public void show(Activity activity) {
         Logger.logObject("gromore reward show");
         // statistics
-        ReporterFactory.reporterFor(this).reportRequest();
+        ReporterFactory.reporterFor(this).show();
 
         if (isLoaded()) {
             // Shows only after onRewardVideoAdLoad has stored the ad. Otherwise it reports -1 to
@@ -103,7 +103,7 @@ public class RewardAdAdapter extends CqRewardAd {
             mTTRewardVideoAd.showRewardVideoAd(activity);
         } else {
             String msg = String.format(Locale.getDefault(), "广告展示失败, code=%d; msg=%s", -1, "show error");
-            ReporterFactory.reporterFor(this).reportError(msg);
+            ReporterFactory.reporterFor(this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 1011, "error render");
             }
@@ -166,7 +166,7 @@ public class RewardAdAdapter extends CqRewardAd {
             mIsLoaded = true;
             Logger.logObject("gromore reward load success");
             // statistics
-            ReporterFactory.reporterFor(RewardAdAdapter.this).reportSuccess();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onLoad();
             if (mListener != null) {
                 mListener.onLoad();
             }
@@ -183,7 +183,7 @@ public class RewardAdAdapter extends CqRewardAd {
         public void onAdShow() {
             Logger.logObject("gromore reward show success");
             // statistics
-            ReporterFactory.reporterFor(RewardAdAdapter.this).markExposed().reportShow();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onExposure().onShow();
             // Set only once the SDK confirms display.
             mIsShown = true;
             if (mListener != null) {
@@ -195,7 +195,7 @@ public class RewardAdAdapter extends CqRewardAd {
         public void onAdVideoBarClick() {
             Logger.logObject("gromore reward click");
             // statistics
-            ReporterFactory.reporterFor(RewardAdAdapter.this).reportClick();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onClick();
             if (mListener != null) {
                 mListener.onClick();
             }
@@ -223,7 +223,7 @@ public class RewardAdAdapter extends CqRewardAd {
             // A playback failure is reported with code -1 in its message, and the listener gets
             // 1012.
             String msg = String.format(Locale.getDefault(), "广告播放失败, code=%d; msg=%s", -1, "onVideoError");
-            ReporterFactory.reporterFor(RewardAdAdapter.this).reportError(msg);
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 1012, msg);
             }

@@ -89,13 +89,13 @@ public class SplashAdAdapter extends CqSplashAd {
 
         // Start and prepare are reported before the request, so they come before any loaded or
         // fail report from SplashLoadListener.
-        ReporterFactory.reporterFor(this).start().prepare();
+        ReporterFactory.reporterFor(this).load().show();
 
         //创建广告
         newAdObject(activity);
         //创建广告请求Builder
         final AdSlot.Builder slotBuilder = new AdSlot.Builder()
-                .setCodeId(mMedia.codeId)
+                .setCodeId(mMedia.placementId)
                 .setAdCount(1)
                 .setMediationAdSlot(new MediationAdSlot.Builder().setMuted(false).build());
 
@@ -119,7 +119,7 @@ public class SplashAdAdapter extends CqSplashAd {
         @Override
         public void onSplashAdShow(CSJSplashAd csjSplashAd) {
             Logger.logObject("gromore splash show success");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).tracker().show();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onShow();
             if (mListener != null) {
                 mListener.onShow();
             }
@@ -128,7 +128,7 @@ public class SplashAdAdapter extends CqSplashAd {
         @Override
         public void onSplashAdClick(CSJSplashAd csjSplashAd) {
             Logger.logObject("gromore splash click");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).click();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onClick();
             if (mListener != null) {
                 mListener.onClick();
             }
@@ -190,7 +190,7 @@ public class SplashAdAdapter extends CqSplashAd {
         @Override
         public void onSplashLoadSuccess() {
             Logger.logObject("gromore splash load success");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).loaded();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onLoad();
             if (mListener != null) {
                 mListener.onLoad();
             }
@@ -200,7 +200,7 @@ public class SplashAdAdapter extends CqSplashAd {
         public void onSplashLoadFail(CSJAdError csjAdError) {
             Logger.logObject("gromore splash load error");
 
-            ReporterFactory.reporterFor(SplashAdAdapter.this).fail("加载失败");
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onError("加载失败");
 
             if (mListener != null
                     && !mHasError.get()) {
@@ -214,7 +214,7 @@ public class SplashAdAdapter extends CqSplashAd {
         public void onSplashRenderFail(CSJSplashAd csjSplashAd, CSJAdError csjAdError) {
             Logger.logObject("gromore splash render error");
 
-            ReporterFactory.reporterFor(SplashAdAdapter.this).fail("渲染错误");
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onError("渲染错误");
 
             if (mListener != null
                     && !mHasError.get()) {

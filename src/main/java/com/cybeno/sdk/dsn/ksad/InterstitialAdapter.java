@@ -60,13 +60,13 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public void load(Activity activity) {
         Logger.logObject("ks interstitial load");
 
-        ReporterFactory.reporterFor(this).start();
+        ReporterFactory.reporterFor(this).load();
 
         // The code ID must parse as a long, e.g. "12345". Otherwise error 1014 is reported after
         // start and no request is made.
         long codeID = 0;
         try {
-            codeID = Long.parseLong(mMedia.codeId);
+            codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
                 mListener.onError(4, 1014, "广告位ID不合法");
@@ -104,7 +104,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
 
     @Override
     public void show(Activity activity) {
-        ReporterFactory.reporterFor(this).prepare();
+        ReporterFactory.reporterFor(this).show();
         Logger.logObject("ks reward show");
 
         // Does nothing until onInterstitialAdLoad has stored an ad.
@@ -124,7 +124,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             Logger.logError("ks interstitial load  fail code = %d, msg = %s", i, s);
 
             String loadMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", i, s);
-            ReporterFactory.reporterFor(InterstitialAdapter.this).fail(loadMsg);
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onError(loadMsg);
 
             if (mListener != null) {
                 mListener.onError(4,
@@ -147,7 +147,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
 
             if (list == null || list.isEmpty()) {
                 Logger.logObject("ks interstitial load empty");
-                ReporterFactory.reporterFor(InterstitialAdapter.this).fail("广告数据为空");
+                ReporterFactory.reporterFor(InterstitialAdapter.this).onError("广告数据为空");
 
                 if (mListener != null) {
                     mListener.onError(4, 1010, "广告返回数据为空");
@@ -160,7 +160,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             // show right after onLoad is tracked.
             mKsInterstitialAd.setAdInteractionListener(new KsInteractionListener());
 
-            ReporterFactory.reporterFor(InterstitialAdapter.this).loaded();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onLoad();
 
             Logger.logObject("ks interstitial load success");
             mIsLoaded = true;
@@ -178,7 +178,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
         @Override
         public void onAdClicked() {
             Logger.logObject("ks interstitial click");
-            ReporterFactory.reporterFor(InterstitialAdapter.this).click();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onClick();
 
             if (mListener != null) {
                 mListener.onClick();
@@ -190,7 +190,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             // hasShown() turns true on the SDK show event, not when show() is called.
             mIsShown = true;
             Logger.logObject("ks interstitial show success");
-            ReporterFactory.reporterFor(InterstitialAdapter.this).tracker().show();
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onShow();
 
             if (mListener != null) {
                 mListener.onShow();

@@ -64,11 +64,11 @@ public class NativeAdAdapter extends CqNativeAd {
     public void load(Activity activity, int adCount) {
         Logger.logObject("ks native load");
 
-        ReporterFactory.reporterFor(this).start();
+        ReporterFactory.reporterFor(this).load();
 
         long codeID = 0;
         try {
-            codeID = Long.parseLong(mMedia.codeId);
+            codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
                 mListener.onError(4, 1014, "广告位ID不合法");
@@ -120,7 +120,7 @@ public class NativeAdAdapter extends CqNativeAd {
                 String errorMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", i, s);
                 Logger.logObject("ks native play fail msg=" + errorMsg);
 
-                ReporterFactory.reporterFor(NativeAdAdapter.this).fail(errorMsg);
+                ReporterFactory.reporterFor(NativeAdAdapter.this).onError(errorMsg);
 
                 if (mListener != null) {
                     mListener.onError(4, 1012, errorMsg);
@@ -132,7 +132,7 @@ public class NativeAdAdapter extends CqNativeAd {
         public void onFeedAdLoad(List<KsFeedAd> list) {
             if (null != list && !list.isEmpty()) {
                 Logger.logObject("ks native load success");
-                ReporterFactory.reporterFor(NativeAdAdapter.this).loaded();
+                ReporterFactory.reporterFor(NativeAdAdapter.this).onLoad();
 
                 // Each view is built with the current listener, so the list is rebuilt only when
                 // one is set.
@@ -150,7 +150,7 @@ public class NativeAdAdapter extends CqNativeAd {
             } else {
                 if (!mIsError) {
                     mIsError = true;
-                    ReporterFactory.reporterFor(NativeAdAdapter.this).fail("广告数据为空");
+                    ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
 
                     if (mListener != null) {
                         mListener.onError(4, 1012, "广告数据为空");

@@ -80,13 +80,13 @@ public class RewardAdAdapter extends CqRewardAd {
     public void load(Context context) {
         Logger.logObject("ks reward load");
 
-        ReporterFactory.reporterFor(this).start();
+        ReporterFactory.reporterFor(this).load();
 
         // The code ID must parse as a long. Otherwise error 1014 is reported after start and
         // nothing is requested.
         long codeID = 0;
         try {
-            codeID = Long.parseLong(mMedia.codeId);
+            codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
                 mListener.onError(4, 1014, "广告位ID不合法");
@@ -138,7 +138,7 @@ public class RewardAdAdapter extends CqRewardAd {
 
     @Override
     public void show(Activity activity) {
-        ReporterFactory.reporterFor(this).prepare();
+        ReporterFactory.reporterFor(this).show();
 
         Logger.logObject("ks reward show");
 
@@ -158,7 +158,7 @@ public class RewardAdAdapter extends CqRewardAd {
                     i,
                     s);
 
-            ReporterFactory.reporterFor(RewardAdAdapter.this).fail(errorInfo);
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onError(errorInfo);
             if (mListener != null) {
                 // SDK load errors reach the listener with code 0, and the SDK code and message go
                 // in the text.
@@ -177,7 +177,7 @@ public class RewardAdAdapter extends CqRewardAd {
             // isLoaded false.
             if (list == null || list.isEmpty()) {
                 Logger.logObject("ks reward load empty");
-                ReporterFactory.reporterFor(RewardAdAdapter.this).fail("广告数据为空");
+                ReporterFactory.reporterFor(RewardAdAdapter.this).onError("广告数据为空");
 
                 if (mListener != null) {
                     mListener.onError(4, 1010, "广告返回数据为空");
@@ -188,7 +188,7 @@ public class RewardAdAdapter extends CqRewardAd {
             mKsRewardVideoAd = list.get(0);
             mKsRewardVideoAd.setRewardAdInteractionListener(new RewardInteractionListener());
 
-            ReporterFactory.reporterFor(RewardAdAdapter.this).loaded();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onLoad();
             Logger.logObject("ks reward load success");
             // isLoaded turns true only after the interaction listener is attached and loaded is
             // reported.
@@ -205,7 +205,7 @@ public class RewardAdAdapter extends CqRewardAd {
         @Override
         public void onAdClicked() {
             Logger.logObject("ks reward click");
-            ReporterFactory.reporterFor(RewardAdAdapter.this).click();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onClick();
 
             if (mListener != null) {
                 mListener.onClick();
@@ -234,7 +234,7 @@ public class RewardAdAdapter extends CqRewardAd {
         @Override
         public void onVideoPlayStart() {
             Logger.logObject("ks reward show success");
-            ReporterFactory.reporterFor(RewardAdAdapter.this).tracker().show();
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onShow();
             // hasShown() turns true when playback starts, not when show() is called.
             mIsShown = true;
             if (mListener != null) {

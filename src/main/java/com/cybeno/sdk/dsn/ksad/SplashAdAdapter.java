@@ -65,13 +65,13 @@ public class SplashAdAdapter extends CqSplashAd {
     @Override
     public void show(Activity activity, ViewGroup container) {
         Logger.logObject("ksad splash show");
-        ReporterFactory.reporterFor(this).initReporter().reportRequest();
+        ReporterFactory.reporterFor(this).load().show();
 
         long posId;
         try {
             // posId must parse as a long; otherwise onError goes out with from=4 and code 1014 and
             // no load starts.
-            posId = Long.parseLong(mMedia.posId);
+            posId = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (null != mListener) {
                 mListener.onError(4, 1014, "广告位ID不合法");
@@ -113,14 +113,14 @@ public class SplashAdAdapter extends CqSplashAd {
                 // The network's own code and message go into the tip; the code passed on is always
                 // 1012.
                 String description = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
-                mListener.onError(mMedia.channelId, 1012, description);
+                mListener.onError(mMedia.channel, 1012, description);
             }
         }
 
         @Override
         public void onSplashScreenAdLoad(KsSplashScreenAd ksSplashScreenAd) {
             Logger.logObject("ksad splash load success");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).reportLoaded();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onLoad();
 
             // onLoad fires before the container, activity and ad checks, so a listener can get
             // onLoad followed by onError.
@@ -133,19 +133,19 @@ public class SplashAdAdapter extends CqSplashAd {
             ViewGroup container = groupRef.get();
             if (null == container) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channelId, 1011, "视图容器不可用");
+                    mListener.onError(mMedia.channel, 1011, "视图容器不可用");
                 }
                 return;
             }
             if (!PermissionUtils.isActivityAlive(activityRef.get())) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channelId, 1011, "活动页不可用");
+                    mListener.onError(mMedia.channel, 1011, "活动页不可用");
                 }
                 return;
             }
             if (null == ksSplashScreenAd) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channelId, 1010, "广告数据为空");
+                    mListener.onError(mMedia.channel, 1010, "广告数据为空");
                 }
                 return;
             }
@@ -169,7 +169,7 @@ public class SplashAdAdapter extends CqSplashAd {
         @Override
         public void onAdClicked() {
             Logger.logObject("ksad splash click");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).ensureStarted();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onClick();
 
             if (null != mListener) {
                 mListener.onClick();
@@ -182,16 +182,16 @@ public class SplashAdAdapter extends CqSplashAd {
             String description = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
             // The network's code and message reach only the reporter; the listener gets code 1011
             // with a fixed tip.
-            ReporterFactory.reporterFor(SplashAdAdapter.this).reportError(description);
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onError(description);
             if (null != mListener) {
-                mListener.onError(mMedia.channelId, 1011, "闪屏展示失败");
+                mListener.onError(mMedia.channel, 1011, "闪屏展示失败");
             }
         }
 
         @Override
         public void onAdShowStart() {
             Logger.logObject("ksad splash show success");
-            ReporterFactory.reporterFor(SplashAdAdapter.this).reportShown();
+            ReporterFactory.reporterFor(SplashAdAdapter.this).onShow();
 
             if (null != mListener) {
                 mListener.onShow();
