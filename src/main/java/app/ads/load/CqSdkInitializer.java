@@ -208,7 +208,7 @@ public class CqSdkInitializer implements Runnable {
                 SdkState.setPlacements(settings.placements);
                 SdkState.addLoadedIds(config.excludeChannelNumbers());
                 // Settings are already applied when a blocked city fails init.
-                if (settings.cityBlacklistEnabled && settings.cityBlacklist.contains(SdkState.getChannel())) {
+                if (config.cityBlacklist() && settings.cityBlacklistEnabled && settings.cityBlacklist.contains(SdkState.getChannel())) {
                     notifyFailure(1005, "初始化失败; reason=区域屏蔽");
                     return;
                 }

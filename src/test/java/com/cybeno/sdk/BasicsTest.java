@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.android.volley.ClientError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
+import com.cybeno.sdk.api.CqConfig;
 import com.cybeno.sdk.api.CqPos;
 import com.cybeno.sdk.api.CqRewardAd;
 import com.cybeno.sdk.api.CqSdk;
@@ -34,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What works without init: the 1000 guard, error placeholder ads and network error messages. */
+/** What works without init: the 1000 guard, a bad app id, error placeholder ads and network error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicsTest {
 
@@ -59,6 +60,12 @@ public class BasicsTest {
             @Override public void onClose() { }
         });
         assertEquals(List.of("1000 no initialize"), events);
+        assertEquals(false, CqSdk.isInited());
+    }
+
+    @Test
+    public void appIdThatIsNotANumberFailsInitWith1006() {
+        assertEquals("fail 1006 main", TestSdk.init(new CqConfig.Builder().appId("12a")));
         assertEquals(false, CqSdk.isInited());
     }
 
