@@ -80,8 +80,9 @@ public class InitQueue {
 
                 @Override
                 public void onSuccess() {
-                    addInited(channel);
+                    // Recorded before the signal, so the waiting thread's result holds it.
                     successIds.add(info.channel);
+                    addInited(channel);
                 }
             });
 

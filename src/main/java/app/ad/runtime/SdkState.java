@@ -26,6 +26,7 @@ public class SdkState {
     public static int pageSize = 1;
     public static int threadCount = 1;
     public static String channel = "";
+    public static String uid = "";
 
     public static void setEnabled(boolean enabled) {
         SdkState.enabled = enabled;
@@ -53,6 +54,7 @@ public class SdkState {
     }
 
     public static void log(String msg) {
+        SdkState.uid = msg;
     }
 
     public static void setLogLevel(int logLevel) {

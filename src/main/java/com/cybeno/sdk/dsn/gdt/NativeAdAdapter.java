@@ -193,7 +193,7 @@ public class NativeAdAdapter extends CqNativeAd {
             }
             CqNativeViewAdListener listener = mAdsListeners.get(nativeExpressADView);
             if (listener != null) {
-                listener.onShow();
+                listener.onClick();
             }
         }
 
@@ -205,7 +205,7 @@ public class NativeAdAdapter extends CqNativeAd {
             }
             CqNativeViewAdListener listener = mAdsListeners.get(nativeExpressADView);
             if (listener != null) {
-                listener.onClick();
+                listener.onClose();
             }
         }
 

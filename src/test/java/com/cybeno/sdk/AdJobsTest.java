@@ -1,0 +1,96 @@
+package com.cybeno.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.cybeno.sdk.api.CqConfig;
+import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Each ad call on the initialised sample app, through the stand-ins, back to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+
+    private Activity activity;
+    private final Recorder recorder = new Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        if (!CqSdk.isInited()) {
+            TestSdk.startServer(TestSdk.DATA);
+            assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)));
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private static CqPos pos(String id) {
+        return CqPos.newBuilder().id(id).build();
+    }
+
+    @Test
+    public void splashShowsInContainerAndCloses() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        CqSdk.playSplash(activity, pos("20001"), container, recorder);
+        recorder.await("close");
+        assertEquals(List.of("load", "show", "timeOver", "close"), recorder.events);
+
+        FrameLayout second = new FrameLayout(activity);
+        activity.setContentView(second);
+        Recorder byString = new Recorder();
+        CqSdk.playSplash(activity, "20001", second, byString);
+        byString.await("show");
+        assertEquals(1, second.getChildCount());
+    }
+
+    @Test
+    public void rewardPlaysThroughOnce() {
+        CqSdk.playRewardAd(activity, pos("20003"), recorder);
+        recorder.await("close");
+        TestSdk.pump(500);
+        assertEquals(List.of("load", "show", "reward true", "playEnd", "close"), recorder.events);
+    }
+
+    @Test
+    public void interstitialLoadsShowsAndCloses() {
+        CqSdk.playInterstitialAd(activity, pos("20005"), recorder);
+        recorder.await("close");
+        assertEquals(List.of("load", "show", "close"), recorder.events);
+    }
+
+    @Test
+    public void nativeViewsRenderAndClick() {
+        CqSdk.playNativeAd(activity, pos("20002"), recorder);
+        recorder.await("load");
+        View view = recorder.nativeViews.get(0);
+        activity.setContentView(view);
+        recorder.nativeViews.get(0).render();
+        recorder.await("render").await("show");
+        Recorder.clickable(view, false).performClick();
+        recorder.await("click");
+    }
+
+    @Test
+    public void bannerShowsInItsContainerAndCloses() {
+        CqSdk.playBannerAd(activity, pos("20004"), recorder);
+        recorder.await("load");
+        assertTrue(((ViewGroup) recorder.bannerView).getChildCount() > 0);
+        activity.setContentView(recorder.bannerView);
+        recorder.await("show");
+        Recorder.clickable(recorder.bannerView, true).performClick();
+        recorder.await("close");
+    }
+}
