@@ -200,6 +200,7 @@ public class UnityAdManager {
                     mBannerView = getFrameLayout(activity, mBannerLayout, params);
                     mBannerView.setBackgroundColor(activity.getResources().getColor(android.R.color.white));
                     mBannerView.addView(adView);
+                    if (listener != null) listener.onLoad();
                 });
             }
 
