@@ -118,7 +118,7 @@ public class AdReporter {
     }
 
     public AdReporter onError(String msg) {
-        // Each error decrements loadCount on the shared media item, so repeated errors for one ad
+        // Each error decrements retries on the shared media item, so repeated errors for one ad
         // keep lowering it.
         media.retries.decrementAndGet();
         LogPayload event = builder.copy().applyMedia(media)
