@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.cybeno.sdk.api.CqConfig;
+import com.cybeno.sdk.api.CqNativeAdView;
 import com.cybeno.sdk.api.CqPos;
 import com.cybeno.sdk.api.CqSdk;
+import com.cybeno.sdk.spi.CqNativeViewAdListener;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,9 @@ public class AdJobsTest {
     @Before
     public void setUp() throws Exception {
         if (!CqSdk.isInited()) {
-            TestSdk.startServer(TestSdk.DATA);
+            // 30002: a native placement served by GDT alone.
+            TestSdk.startServer(TestSdk.data(s -> s.replace("  ]\n}", "  ,{\"id\": 30002, \"scene\": 2, \"map_tb\": "
+                    + "[{\"channel\": 1, \"placement_id\": \"1030002\"}]}\n  ]\n}"), ip -> ip));
             assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)));
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -67,8 +72,10 @@ public class AdJobsTest {
     @Test
     public void interstitialLoadsShowsAndCloses() {
         CqSdk.playInterstitialAd(activity, pos("20005"), recorder);
+        recorder.await("show");
+        Recorder.clickable(activity.findViewById(android.R.id.content), false).performClick();
         recorder.await("close");
-        assertEquals(List.of("load", "show", "close"), recorder.events);
+        assertEquals(List.of("load", "show", "click", "close"), recorder.events);
     }
 
     @Test
@@ -81,6 +88,30 @@ public class AdJobsTest {
         recorder.await("render").await("show");
         Recorder.clickable(view, false).performClick();
         recorder.await("click");
+        Recorder.clickable(view, true).performClick();
+        recorder.await("close");
+    }
+
+    @Test
+    public void gdtNativeViewListenerGetsItsOwnEvents() {
+        CqSdk.playNativeAd(activity, pos("30002"), recorder);
+        recorder.await("load");
+        CqNativeAdView view = recorder.nativeViews.get(0);
+        List<String> viewEvents = new CopyOnWriteArrayList<>();
+        view.setListener(new CqNativeViewAdListener() {
+            @Override public void onRender() { viewEvents.add("render"); }
+            @Override public void onRenderFail() { viewEvents.add("renderFail"); }
+            @Override public void onClick() { viewEvents.add("click"); }
+            @Override public void onShow() { viewEvents.add("show"); }
+            @Override public void onClose() { viewEvents.add("close"); }
+        });
+        activity.setContentView(view);
+        view.render();
+        recorder.await("render").await("show");
+        Recorder.clickable(view, false).performClick();
+        Recorder.clickable(view, true).performClick();
+        recorder.await("close");
+        assertEquals(List.of("render", "show", "click", "close"), viewEvents);
     }
 
     @Test
@@ -90,7 +121,9 @@ public class AdJobsTest {
         assertTrue(((ViewGroup) recorder.bannerView).getChildCount() > 0);
         activity.setContentView(recorder.bannerView);
         recorder.await("show");
+        Recorder.clickable(recorder.bannerView, false).performClick();
         Recorder.clickable(recorder.bannerView, true).performClick();
         recorder.await("close");
+        assertEquals(List.of("load", "show", "click", "close"), recorder.events);
     }
 }
