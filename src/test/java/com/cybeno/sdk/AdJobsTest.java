@@ -33,9 +33,10 @@ public class AdJobsTest {
     @Before
     public void setUp() throws Exception {
         if (!CqSdk.isInited()) {
-            // 30002: a native placement served by GDT alone.
+            // 30002: a native placement served by GDT alone; 30001: a splash placement served by KS alone.
             TestSdk.startServer(TestSdk.data(s -> s.replace("  ]\n}", "  ,{\"id\": 30002, \"scene\": 2, \"map_tb\": "
-                    + "[{\"channel\": 1, \"placement_id\": \"1030002\"}]}\n  ]\n}"), ip -> ip));
+                    + "[{\"channel\": 1, \"placement_id\": \"1030002\"}]}\n  ,{\"id\": 30001, \"scene\": 1, \"map_tb\": "
+                    + "[{\"channel\": 4, \"placement_id\": \"4030001\"}]}\n  ]\n}"), ip -> ip));
             assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)));
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -59,6 +60,15 @@ public class AdJobsTest {
         CqSdk.playSplash(activity, "20001", second, byString);
         byString.await("show");
         assertEquals(1, second.getChildCount());
+    }
+
+    @Test
+    public void ksSplashRunsToItsEndAndCloses() {
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        CqSdk.playSplash(activity, pos("30001"), container, recorder);
+        recorder.await("close");
+        assertEquals(List.of("load", "show", "close"), recorder.events);
     }
 
     @Test

@@ -200,12 +200,13 @@ public class SplashAdAdapter extends CqSplashAd {
 
         @Override
         public void onAdShowEnd() {
-            // no-nothing
+            if (null != mListener) {
+                mListener.onClose();
+            }
         }
 
         /**
-         * Skipping is the only event mapped to onClose; onAdShowEnd does nothing, so a splash that
-         * runs to its end raises no onClose here.
+         * Skipping, like the end of the show, is mapped to onClose.
          */
         @Override
         public void onSkippedAd() {
