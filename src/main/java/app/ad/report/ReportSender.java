@@ -23,7 +23,8 @@ public class ReportSender {
     public static final Object lock = new Object();
 
     /**
-     * The event batch, guarded by lock. It is filled and drained on the SDK executor.
+     * The event batch, guarded by lock. It is filled on the caller's thread and drained on the
+     * SDK executor.
      */
     public static final List<LogPayload> pending = new ArrayList<>();
 
@@ -121,13 +122,10 @@ public class ReportSender {
         while (pending.size() > 6) {
             flushPending();
         }
-        // The add is itself an executor task. The event joins the batch only once that task has
-        // run.
-        SdkContext.getExecutor().execute(() -> {
-            synchronized (lock) {
-                pending.add(log);
-            }
-        });
+        // The event joins the batch at once, so a flush asked for next finds it there.
+        synchronized (lock) {
+            pending.add(log);
+        }
 
     }
 
