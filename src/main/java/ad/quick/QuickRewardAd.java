@@ -181,8 +181,9 @@ public class QuickRewardAd implements QuickAd {
         try {
             CqRewardAd rewardAd = AdManager.createRewardAd(activityRef.get(), item);
             // Order matters: currentAd is set and the listener attached before load, so early
-            // callbacks see this ad.
-            currentAd.set(rewardAd);
+            // callbacks see this ad. The ad it replaces is released.
+            CqRewardAd old = currentAd.getAndSet(rewardAd);
+            if (old != null) old.release();
             rewardAd.setListener(new RewardListener());
             // 仅首次加载时上报请求
             if (reportPending.get()) {

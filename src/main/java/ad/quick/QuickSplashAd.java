@@ -88,7 +88,7 @@ public class QuickSplashAd implements QuickAd {
             return;
         }
         if (adQueue.isEmpty()) {
-            listener.onError(1010, "error ad empty");
+            if (listener != null) listener.onError(1010, "error ad empty");
         } else {
             loadNext();
         }
@@ -101,7 +101,7 @@ public class QuickSplashAd implements QuickAd {
      */
     private void loadNext() {
         if (adQueue.isEmpty()) {
-            listener.onError(1010, "error ad empty");
+            if (listener != null) listener.onError(1010, "error ad empty");
             return;
         }
         AdItem item = adQueue.poll();

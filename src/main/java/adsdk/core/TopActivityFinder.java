@@ -13,8 +13,8 @@ import java.util.Map;
 public class TopActivityFinder {
 
     /**
-     * Walks the activity records of ActivityThread via reflection and returns the last
-     * activity that is either still alive or resumed.
+     * Walks the activity records of ActivityThread via reflection and returns the resumed
+     * activity, or else the last activity that is still alive.
      */
     public static Activity getTopActivity() {
         // Stays null when no record qualifies or when a reflective step throws before any match.
@@ -32,14 +32,20 @@ public class TopActivityFinder {
             Field activitiesField = activityThreadClass.getDeclaredField("mActivities");
             activitiesField.setAccessible(true);
             Map activities = (Map) activitiesField.get(activityThread);
-            // Map iteration order decides which match is returned, because a later qualifying
-            // record overwrites an earlier one.
+            // Without a resumed record, map iteration order decides which alive activity is
+            // returned, because a later qualifying record overwrites an earlier one.
             for (Object activityRecord : activities.values()) {
                 Activity activity = (Activity) activityField.get(activityRecord);
-                // An exception in any record ends the loop, but the activity found so far is still
-                // returned.
+                // A record whose activity is not attached yet is skipped. An exception in any record
+                // ends the loop, but the activity found so far is still returned.
+                if (activity == null) {
+                    continue;
+                }
                 boolean isResumed = (Boolean) mPauseField.get(activity);
-                if (PermissionUtils.isActivityAlive(activity) || isResumed) {
+                if (isResumed) {
+                    return activity;
+                }
+                if (PermissionUtils.isActivityAlive(activity)) {
                     currentActivity = activity;
                 }
             }

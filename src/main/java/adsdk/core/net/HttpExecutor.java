@@ -122,7 +122,7 @@ public class HttpExecutor {
                     if (errorCode >= 400 && errorCode <= 499) {
                         return 182;
                     } else if (errorCode >= 500 && errorCode <= 599) {
-                        return 182;
+                        return 186;
                     } else {
                         return 0;
                     }

@@ -37,6 +37,7 @@ public class HttpResponse {
     }
 
     public HttpResponse setContent(byte[] content, long len) {
+        this.content = content;
         this.contentLength = len;
         return this;
     }
@@ -51,6 +52,7 @@ public class HttpResponse {
     public int statusCode;
     public int errorCode;
     public Map<String, String> headers;
+    public byte[] content;
     public long contentLength = 0;
 
     public final int getErrorCode() {

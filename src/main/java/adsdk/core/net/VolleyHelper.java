@@ -67,6 +67,17 @@ public class VolleyHelper {
             return request.getBodyParams();
         }
 
+        // A body set through setBody is sent as is, with its content type; otherwise the params.
+        @Override
+        public byte[] getBody() throws AuthFailureError {
+            return request.body != null ? request.body : super.getBody();
+        }
+
+        @Override
+        public String getBodyContentType() {
+            return request.contentType;
+        }
+
         @Override
         public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
             try {

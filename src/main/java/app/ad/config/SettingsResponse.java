@@ -41,20 +41,15 @@ public class SettingsResponse implements JsonParser {
         flowSubCount = json.optInt("flow_sub_count", 1);
         cityBlacklistEnabled = json.optBoolean("city_blacklist_enable", false);
 
+        // A missing list leaves its field empty, and the lists after it still parse.
         JSONArray jsonArray = json.optJSONArray("city_blacklist");
-        if (jsonArray == null) {
-            return;
-        }
         // Entries are appended and the lists are never cleared, so parsing twice duplicates them.
-        for (int i = 0; i < jsonArray.length(); i++) {
+        for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
             cityBlacklist.add(jsonArray.optString(i, ""));
         }
 
         JSONArray netArray = json.optJSONArray("networks");
-        if (netArray == null) {
-            return;
-        }
-        for (int i = 0; i < netArray.length(); i++) {
+        for (int i = 0; netArray != null && i < netArray.length(); i++) {
             try {
                 // getJSONObject throws for a non-object entry; only that entry is skipped and the
                 // rest still parse.

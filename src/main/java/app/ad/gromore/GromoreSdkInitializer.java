@@ -36,12 +36,14 @@ public class GromoreSdkInitializer implements InitChannel {
                 @Override
                 public void fail(int code, String msg) {
                     Logger.logError("gromore init fail code = %d, msg = %s", code, msg);
+                    initialized = false;
                     callback.onFailure();
                 }
             });
         } catch (Throwable e) {
             e.printStackTrace();
             Logger.logObject("gromore init fail");
+            initialized = false;
             callback.onFailure();
         }
     }
@@ -56,7 +58,7 @@ public class GromoreSdkInitializer implements InitChannel {
                 initialized = true;
                 // initialized is already true when init returns, but the SDK starts only when the
                 // main handler runs this. Until then isInited reports true and the callback has
-                // not yet fired.
+                // not yet fired. A failure clears it again.
                 MainHandler.post(() -> initSdk(context, config, callback));
             }
         }

@@ -94,6 +94,10 @@ public class InitQueue {
         while (initialized.size() < pending.size()) {
             lock.lock();
             try {
+                // Checked again under the lock, so a signal sent since the loop check is not lost.
+                if (initialized.size() >= pending.size()) {
+                    break;
+                }
                 boolean b = initSignal.await(15000, TimeUnit.MILLISECONDS);
                 if (!b) {
                     Logger.logObject("初始化队列超时");

@@ -22,14 +22,15 @@ public class KsSdkInitializer implements InitChannel {
         }
         synchronized (KsSdkInitializer.class) {
             if (!initialized) {
-                // The flag is set before KsAdSDK.init. A failing or throwing init leaves it true,
-                // so later init calls return without trying again.
+                // The flag is set before KsAdSDK.init. A failing or throwing init clears it again,
+                // so a later init call tries again.
                 initialized = true;
                 try {
                     KsAdSDK.init(context, new SdkConfig.Builder().setInitCallback(new KsInitCallback() {
                         @Override
                         public void onFail(int code, String msg) {
                             Logger.logError("ks init fail code = %d, msg = %s", code, msg);
+                            initialized = false;
                             callback.onFailure();
                         }
 
@@ -44,6 +45,7 @@ public class KsSdkInitializer implements InitChannel {
                     // A synchronous throw reaches onFailure, the same as the asynchronous onFail
                     // path.
                     e.printStackTrace();
+                    initialized = false;
                     callback.onFailure();
                 }
 

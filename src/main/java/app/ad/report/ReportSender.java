@@ -36,7 +36,10 @@ public class ReportSender {
 
         @Override
         public void run() {
-            while (!queue.isEmpty()) {
+            // Only the payloads queued before this run are tried, so one that fails again waits
+            // for the next run instead of being posted in a tight loop.
+            int count = queue.size();
+            while (count-- > 0 && !queue.isEmpty()) {
                 byte[] poll = queue.poll();
                 if (poll == null) {
                     break;
@@ -118,12 +121,12 @@ public class ReportSender {
             return;
         }
 
-        // 缓存过多时先发送
-        while (pending.size() > 6) {
-            flushPending();
-        }
         // The event joins the batch at once, so a flush asked for next finds it there.
         synchronized (lock) {
+            // 缓存过多时先发送: one flush is asked for, and it takes this event with the batch.
+            if (pending.size() > 6) {
+                flushPending();
+            }
             pending.add(log);
         }
 

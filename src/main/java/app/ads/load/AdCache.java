@@ -184,6 +184,10 @@ public class AdCache {
             // missing activity, failed creation or unknown type.
             if (adQueues.size() > 0 && !loading.get()) {
                 for (Map.Entry<String, Queue<Pair<AdItem, AdAdapter>>> entry : adQueues.entrySet()) {
+                    // One request at a time: a load still in flight ends this run.
+                    if (loading.get()) {
+                        break;
+                    }
                     String id = entry.getKey();
                     Queue<Pair<AdItem, AdAdapter>> pairs = entry.getValue();
                     // A placement that already has a ready ad is skipped until that ad is polled.
@@ -192,12 +196,13 @@ public class AdCache {
                     }
                     Queue<AdItem> queue = pendingSlots.get(id);
                     if (queue == null || queue.isEmpty()) {
+                        // Every slot failed once: the queue is rebuilt for the next run.
+                        pendingSlots.put(id, AdQueueBuilder.buildQueue(id));
                         continue;
                     }
                     loading.set(true);
                     // The slot is consumed here. If its load fails, the next run tries the next
-                    // slot, and once the queue is empty the placement waits until a successful
-                    // load rebuilds it.
+                    // slot, and once the queue is empty it is rebuilt, as after a successful load.
                     AdItem it = queue.poll();
                     if (it != null && it.adType == 3) {
                         loadRewardAd(id, it, pairs);

@@ -20,6 +20,7 @@ import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.cybeno.sdk.spi.CqRewardQuickAdListener;
 import com.cybeno.sdk.support.AlResult;
 
+import app.ad.config.SettingsResponse;
 import adsdk.core.MainHandler;
 import adsdk.core.SdkContext;
 import adsdk.core.net.VolleyHelper;
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What works without init: the 1000 guard, a bad app id, error placeholder ads and network error messages. */
+/** What works without init: the 1000 guard, a bad app id, error placeholder ads, settings parsing and
+ * network error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicsTest {
 
@@ -87,6 +90,16 @@ public class BasicsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(List.of("1014 " + new EmptyPosEx().getMessage()), events);
         assertNull(ad.media());
+    }
+
+    @Test
+    public void settingsWithoutBlacklistOrNetworksKeepTheRest() throws Exception {
+        SettingsResponse settings = new SettingsResponse();
+        settings.parseData(new JSONObject("{\"networks\": [{\"channel\": 1}]}"));
+        assertEquals(1, settings.networks.size());
+        settings = new SettingsResponse();
+        settings.parseData(new JSONObject("{\"city_blacklist\": [], \"placements\": [{\"id\": 1, \"scene\": 3}]}"));
+        assertEquals(1, settings.placements.size());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.cybeno.sdk.dsn.faker.LoadedRewardAd;
 
 import adsdk.core.TopActivityFinder;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** CqConfig.preload(true): the cache preloads after the settings' delay and serves the next ad call. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,13 +28,23 @@ public class PreloadTest {
 
     @Test
     public void preloadedRewardServesTheNextCall() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> preloaded = new CopyOnWriteArrayList<>();
         TestSdk.startServer(TestSdk.DATA);
         assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)
                 .preload(true).preloadCallback(preloaded::add)));
+        // No activity yet: the slots that load with one fail, and their queues are built again.
+        TestSdk.pump(2000);
+        List<ActivityController<Activity>> stack = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            stack.add(Robolectric.buildActivity(Activity.class).setup().pause());
+        }
+        // The resumed activity is the top one, whichever of the back stack it is.
+        for (ActivityController<Activity> controller : stack) {
+            assertEquals(controller.resume().get(), TopActivityFinder.getTopActivity());
+            controller.pause();
+        }
+        Activity activity = stack.get(0).resume().get();
         TestSdk.await(() -> preloaded.containsAll(List.of(2, 3, 5)));
-        assertEquals(activity, TopActivityFinder.getTopActivity());
 
         Recorder recorder = new Recorder();
         CqSdk.playRewardAd(activity, CqPos.newBuilder().id("20003").build(), recorder);
