@@ -6,7 +6,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Express (banner) ad. Its view reports a show when first attached to a window, a click on
+ * Express (banner) ad. Its view stays blank (invisible) until render(), which reports render
+ * success. Once rendered, the view reports a show when first attached to a window, a click on
  * performClick, and its "×" control picks a dislike reason (a close). Nothing is reported after
  * destroy.
  */
@@ -18,12 +19,14 @@ public class TTNativeExpressAd {
     private ExpressAdInteractionListener mListener;
     private TTAdDislike.DislikeInteractionCallback mDislikeCallback;
     private boolean mDestroyed;
+    private boolean mRendered;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         mView = new StubAdView(context, 0xFF3F51B5,
                 StubAdView.sizeOr(context, slot.mImgWidth, 320),
                 StubAdView.sizeOr(context, slot.mImgHeight, 50),
                 this::reportShow, this::reportClick, this::reportClose);
+        mView.setVisibility(View.INVISIBLE);
     }
 
     public interface ExpressAdInteractionListener {
@@ -48,6 +51,14 @@ public class TTNativeExpressAd {
         return mView;
     }
 
+    public void render() {
+        mRendered = true;
+        mView.setVisibility(View.VISIBLE);
+        if (!mDestroyed && mListener != null) {
+            mListener.onRenderSuccess(mView, mView.getMinimumWidth(), mView.getMinimumHeight());
+        }
+    }
+
     public void destroy() {
         mDestroyed = true;
         mListener = null;
@@ -55,7 +66,7 @@ public class TTNativeExpressAd {
     }
 
     private void reportShow() {
-        if (!mDestroyed && mListener != null) {
+        if (mRendered && !mDestroyed && mListener != null) {
             mListener.onAdShow(mView, mInteractionType);
         }
     }

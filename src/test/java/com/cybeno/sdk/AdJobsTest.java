@@ -33,10 +33,12 @@ public class AdJobsTest {
     @Before
     public void setUp() throws Exception {
         if (!CqSdk.isInited()) {
-            // 30002: a native placement served by GDT alone; 30001: a splash placement served by KS alone.
+            // 30002: a native placement served by GDT alone; 30001: a splash placement served by KS alone;
+            // 30004: a banner placement served by GroMore alone.
             TestSdk.startServer(TestSdk.data(s -> s.replace("  ]\n}", "  ,{\"id\": 30002, \"scene\": 2, \"map_tb\": "
                     + "[{\"channel\": 1, \"placement_id\": \"1030002\"}]}\n  ,{\"id\": 30001, \"scene\": 1, \"map_tb\": "
-                    + "[{\"channel\": 4, \"placement_id\": \"4030001\"}]}\n  ]\n}"), ip -> ip));
+                    + "[{\"channel\": 4, \"placement_id\": \"4030001\"}]}\n  ,{\"id\": 30004, \"scene\": 4, \"map_tb\": "
+                    + "[{\"channel\": 5, \"placement_id\": \"5030004\"}]}\n  ]\n}"), ip -> ip));
             assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)));
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -122,6 +124,14 @@ public class AdJobsTest {
         Recorder.clickable(view, true).performClick();
         recorder.await("close");
         assertEquals(List.of("render", "show", "click", "close"), viewEvents);
+    }
+
+    @Test
+    public void gromoreBannerIsRenderedAndShows() {
+        CqSdk.playBannerAd(activity, pos("30004"), recorder);
+        recorder.await("load");
+        activity.setContentView(recorder.bannerView);
+        recorder.await("show");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cybeno.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +12,20 @@ import com.android.volley.ClientError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.cybeno.sdk.api.CqConfig;
+import com.cybeno.sdk.api.CqNativeAdView;
 import com.cybeno.sdk.api.CqPos;
 import com.cybeno.sdk.api.CqRewardAd;
 import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.basic.exception.EmptyPosEx;
 import com.cybeno.sdk.dsn.error.ErrorRewardAd;
+import com.cybeno.sdk.dsn.gromore.NativeAdAdapter;
+import com.cybeno.sdk.dsn.ksad.InterstitialAdapter;
+import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.cybeno.sdk.spi.CqRewardQuickAdListener;
 import com.cybeno.sdk.support.AlResult;
 
+import app.ad.config.AdItem;
 import app.ad.config.SettingsResponse;
 import adsdk.core.MainHandler;
 import adsdk.core.SdkContext;
@@ -37,8 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** What works without init: the 1000 guard, a bad app id, error placeholder ads, settings parsing and
- * network error messages. */
+/** What works without init: the 1000 guard, a bad app id, error placeholder ads, adapters' empty loads,
+ * settings parsing and network error messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BasicsTest {
 
@@ -90,6 +96,32 @@ public class BasicsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(List.of("1014 " + new EmptyPosEx().getMessage()), events);
         assertNull(ad.media());
+    }
+
+    @Test
+    public void loadResultsWithoutAdsAreErrorsOnly() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdItem item = new AdItem();
+        item.placementId = "";
+        NativeAdAdapter nativeAd = new NativeAdAdapter(activity, item, new CqNativeAdListener() {
+            @Override public void onLoad(List<CqNativeAdView> list) { events.add("load"); }
+            @Override public void onError(int from, int code, String message) { events.add("error " + code); }
+            @Override public void onRender(CqNativeAdView view) { }
+            @Override public void onRenderError(CqNativeAdView view, int from, int code, String message) { }
+            @Override public void onShow(CqNativeAdView view) { }
+            @Override public void onClick(CqNativeAdView view) { }
+            @Override public void onClose(CqNativeAdView view) { }
+        });
+        nativeAd.new FeedLoadListener(activity).onFeedAdLoad(new ArrayList<>());
+        assertEquals(List.of("error 1012"), events);
+        // The next load's error (an empty placement id) is passed on too.
+        nativeAd.load(activity, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error 1012", "error 1012"), events);
+
+        InterstitialAdapter interstitial = new InterstitialAdapter(activity, item);
+        interstitial.new InterstitialLoadListener().onInterstitialAdLoad(new ArrayList<>());
+        assertFalse(interstitial.isLoaded());
     }
 
     @Test

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.util.StandIn;
 
 /**
- * Placeholder splash. showAd() loads, adds an orange view filling the container and reports
+ * Placeholder splash. fetchAndShowIn() loads, adds an orange view filling the container and reports
  * present; exposure follows once the view is attached to a window. It then ticks down 600, 300,
  * 0 ms (one tick every 300 ms), removes the view and reports dismissed. A click on the view
  * reports a click.
@@ -34,7 +34,7 @@ public class SplashAD {
         this.listener = listener;
     }
 
-    public void showAd(ViewGroup container) {
+    public void fetchAndShowIn(ViewGroup container) {
         handler.post(() -> {
             if (TextUtils.isEmpty(posId)) {
                 listener.onNoAD(StandIn.noAd());

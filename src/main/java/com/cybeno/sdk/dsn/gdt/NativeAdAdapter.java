@@ -82,10 +82,17 @@ public class NativeAdAdapter extends CqNativeAd {
         ReporterFactory.reporterFor(this)
                 .load()
                 .show();
-        // Skip loading until the GDT SDK has been initialised
+        // Skip loading until the GDT SDK has been initialised; the listener gets the error.
+        boolean inited;
         try {
-            if (!ChannelFactory.getOrCreate(GdtSdkInitializer.class).isInited()) return;
+            inited = ChannelFactory.getOrCreate(GdtSdkInitializer.class).isInited();
         } catch (Throwable e) {
+            inited = false;
+        }
+        if (!inited) {
+            if (mListener != null) {
+                mListener.onError(1, 1012, "SDK未初始化");
+            }
             return;
         }
 

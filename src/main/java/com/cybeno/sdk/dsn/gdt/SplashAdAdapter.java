@@ -125,7 +125,8 @@ public class SplashAdAdapter extends CqSplashAd {
         // request is recorded before the ad object exists.
         ReporterFactory.reporterFor(this).load().show();
         newAdObject(activity);
-        splashAD.showAd(viewGroup);
+        // The ad is fetched, then shown in the ViewGroup once it has loaded.
+        splashAD.fetchAndShowIn(viewGroup);
     }
 
     @Override

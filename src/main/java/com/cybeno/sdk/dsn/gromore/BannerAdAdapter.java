@@ -94,6 +94,8 @@ public class BannerAdAdapter extends CqBannerAd {
                         mTTNativeNativeAd.setDislikeCallback(activity, mDislikeListener);
                         View adView = mTTNativeNativeAd.getExpressAdView();
                         if (adView != null) {
+                            // The express ad fills its view only once rendered.
+                            mTTNativeNativeAd.render();
                             Logger.logObject("gromore banner load success");
                             // statistics
                             ReporterFactory.reporterFor(BannerAdAdapter.this).onLoad();

@@ -133,13 +133,14 @@ public class InterstitialAdapter extends CqInterstitialAd {
 
     public class VideoLoadListener implements TTAdNative.FullScreenVideoAdListener {
         /**
-         * A load failure is logged and passed to the listener with sub-code 0 and the formatted
-         * message, but is not sent to the reporter.
+         * A load failure is logged, sent to the reporter and passed to the listener with sub-code 0
+         * and the formatted message.
          */
         @Override
         public void onError(int code, String message) {
             Logger.logError("gromore interstitial load  fail code = %d, msg = %s", code, message);
             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
+            ReporterFactory.reporterFor(InterstitialAdapter.this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 0, msg);
             }

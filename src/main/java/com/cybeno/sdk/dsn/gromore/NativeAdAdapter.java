@@ -36,8 +36,8 @@ public class NativeAdAdapter extends CqNativeAd {
     public int mHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
     public final List<CqNativeAdView> mAdList = new ArrayList<>();
     /**
-     * Once set, later errors, and later empty results, are neither reported nor passed on. Nothing
-     * here resets it.
+     * Once set, later errors, and later empty results, of the same load are neither reported nor
+     * passed on. Each load resets it.
      */
     public volatile boolean mIsError = false;
     public class FeedLoadListener implements TTAdNative.FeedAdListener {
@@ -62,14 +62,16 @@ public class NativeAdAdapter extends CqNativeAd {
 
         @Override
         public void onFeedAdLoad(List<TTFeedAd> list) {
-            // An empty list sends the error (at most once), then still falls through: it reports
-            // success and calls onLoad with an empty list.
-            if (list.isEmpty() && !mIsError) {
-                mIsError = true;
-                ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
-                if (mListener != null) {
-                    mListener.onError(5, 1012, "广告数据为空");
+            // An empty list sends the error (at most once) and nothing else: no success, no onLoad.
+            if (list.isEmpty()) {
+                if (!mIsError) {
+                    mIsError = true;
+                    ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
+                    if (mListener != null) {
+                        mListener.onError(5, 1012, "广告数据为空");
+                    }
                 }
+                return;
             }
             Logger.logObject("gromore native load success");
             // statistics
@@ -106,6 +108,7 @@ public class NativeAdAdapter extends CqNativeAd {
     public void load(Activity activity, int count) {
         Logger.logObject("gromore native load");
         ReporterFactory.reporterFor(this).load().show();
+        mIsError = false;
 
         // A new loader per call. count is passed straight through as the ad count.
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);

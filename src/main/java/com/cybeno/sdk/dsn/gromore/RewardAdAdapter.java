@@ -144,9 +144,10 @@ public class RewardAdAdapter extends CqRewardAd {
     public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         @Override
         public void onError(int code, String message) {
-            // Logged and passed to the listener with sub-code 0, but not sent to the reporter.
+            // Logged, sent to the reporter and passed to the listener with sub-code 0.
             Logger.logError("gromore reward load  fail code = %d, msg = %s", code, message);
             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
+            ReporterFactory.reporterFor(RewardAdAdapter.this).onError(msg);
             if (mListener != null) {
                 mListener.onError(5, 0, msg);
             }

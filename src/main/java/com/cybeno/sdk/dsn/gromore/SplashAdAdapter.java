@@ -169,16 +169,19 @@ public class SplashAdAdapter extends CqSplashAd {
 
             // An unusable activity or container reports code 1011, the same code as a render
             // failure.
-            if (!PermissionUtils.isActivityAlive(activityRef.get()) && !mHasError.get()) {
-                mHasError.set(true);
-                mListener.onError(mMedia.adType, 1011, "活动页不可用");
+            // Either way nothing is shown; the error goes out only if none was reported before.
+            if (!PermissionUtils.isActivityAlive(activityRef.get())) {
+                if (mListener != null && !mHasError.getAndSet(true)) {
+                    mListener.onError(mMedia.adType, 1011, "活动页不可用");
+                }
                 return;
             }
 
             ViewGroup container = containerRef.get();
-            if (null == container && !mHasError.get()) {
-                mHasError.set(true);
-                mListener.onError(mMedia.adType, 1011, "视图容器不可用");
+            if (null == container) {
+                if (mListener != null && !mHasError.getAndSet(true)) {
+                    mListener.onError(mMedia.adType, 1011, "视图容器不可用");
+                }
                 return;
             }
 

@@ -74,7 +74,15 @@ public class InterstitialAdapter extends CqInterstitialAd {
             return;
         }
         KsScene scene = new KsScene.Builder(codeID).build();
-        KsAdSDK.getLoadManager().loadInterstitialAd(scene, new InterstitialLoadListener());
+        // Without a load manager (the SDK is not ready) nothing is requested and the error goes out.
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (null == loadManager) {
+            if (mListener != null) {
+                mListener.onError(4, 1012, "SDK未初始化");
+            }
+            return;
+        }
+        loadManager.loadInterstitialAd(scene, new InterstitialLoadListener());
     }
 
     @Override
@@ -143,8 +151,6 @@ public class InterstitialAdapter extends CqInterstitialAd {
          */
         @Override
         public void onInterstitialAdLoad(List<KsInterstitialAd> list) {
-            mIsLoaded = true;
-
             if (list == null || list.isEmpty()) {
                 Logger.logObject("ks interstitial load empty");
                 ReporterFactory.reporterFor(InterstitialAdapter.this).onError("广告数据为空");

@@ -78,7 +78,15 @@ public class NativeAdAdapter extends CqNativeAd {
 
         // adCount is the number of ads requested in one load.
         KsScene scene = new KsScene.Builder(codeID).adNum(adCount).build();
-        KsAdSDK.getLoadManager().loadConfigFeedAd(scene, new FeedLoadListener(activity));
+        // Without a load manager (the SDK is not ready) nothing is requested and the error goes out.
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (null == loadManager) {
+            if (mListener != null) {
+                mListener.onError(4, 1012, "SDK未初始化");
+            }
+            return;
+        }
+        loadManager.loadConfigFeedAd(scene, new FeedLoadListener(activity));
     }
 
     @Override

@@ -103,8 +103,11 @@ public class RewardAdAdapter extends CqRewardAd {
                 .rewardCallbackExtraData(extra).build();
 
         final KsLoadManager loadManager = KsAdSDK.getLoadManager();
-        // Without a load manager nothing is requested and no listener callback follows.
+        // Without a load manager (the SDK is not ready) nothing is requested and the error goes out.
         if (null == loadManager) {
+            if (mListener != null) {
+                mListener.onError(4, 1012, "SDK未初始化");
+            }
             return;
         }
 

@@ -82,9 +82,17 @@ public class SplashAdAdapter extends CqSplashAd {
         // Shake interaction is turned off for this splash.
         extraData.setDisableShakeStatus(true);
         KsScene scene = new KsScene.Builder(posId).setSplashExtraData(extraData).build();
+        // Without a load manager (the SDK is not ready) nothing is requested and the error goes out.
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (null == loadManager) {
+            if (null != mListener) {
+                mListener.onError(4, 1012, "SDK未初始化");
+            }
+            return;
+        }
         // The result arrives on SplashLoadListener, which holds the activity and container only
         // weakly.
-        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new SplashLoadListener(activity, container));
+        loadManager.loadSplashScreenAd(scene, new SplashLoadListener(activity, container));
     }
 
     /**
