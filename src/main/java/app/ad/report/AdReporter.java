@@ -29,8 +29,8 @@ public class AdReporter {
         // The base builder holds only the shared fields. Every event method copies it, so each
         // event gets its own LogPayload.
         builder = EventBuilder.create()
-                .setTime(SdkState.getTimeout())
-                .setTagEncoded(SdkState.getAppName())
+                .setTime(SdkState.getAppId())
+                .setTagEncoded(SdkState.getExtra())
                 .setUid(uid);
         media = item;
     }

@@ -124,7 +124,7 @@ public class EventBuilder {
         info.networkType = DeviceInfo.getNetworkType();
         info.mac = DeviceInfo.getMacAddress();
         info.imei = DeviceInfo.getSubscriberId();
-        info.deviceId = SdkState.getAppKey();
+        info.deviceId = SdkState.getDeviceId();
         return info;
     }
 

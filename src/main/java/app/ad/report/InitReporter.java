@@ -12,8 +12,8 @@ public class InitReporter {
 
     public InitReporter() {
         builder = EventBuilder.create()
-                .setTime(SdkState.getTimeout())
-                .setTagEncoded(SdkState.getAppName());
+                .setTime(SdkState.getAppId())
+                .setTagEncoded(SdkState.getExtra());
     }
 
     public void reportCall() {

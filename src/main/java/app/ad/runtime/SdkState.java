@@ -15,17 +15,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SdkState {
 
     public static boolean enabled;
-    public static boolean debug;
+    public static boolean preload;
     public static int maxRetry;
-    public static int logLevel;
-    public static String appName = "";
-    public static String appKey = "";
-    public static long timeout;
-    public static long requestInterval;
-    public static long expireTime;
-    public static int pageSize = 1;
-    public static int threadCount = 1;
-    public static String channel = "";
+    public static int orientation;
+    public static String extra = "";
+    public static String deviceId = "";
+    public static long appId;
+    public static long preloadInterval;
+    public static long preloadDelay;
+    public static int flowCount = 1;
+    public static int flowSubCount = 1;
+    public static String city = "";
     public static String uid = "";
 
     public static void setEnabled(boolean enabled) {
@@ -36,12 +36,12 @@ public class SdkState {
         return enabled;
     }
 
-    public static void setDebug(boolean debug) {
-        SdkState.debug = debug;
+    public static void setPreload(boolean preload) {
+        SdkState.preload = preload;
     }
 
-    public static boolean isDebug() {
-        return debug;
+    public static boolean isPreload() {
+        return preload;
     }
 
     public static void setMaxRetry(int maxRetry) {
@@ -53,83 +53,83 @@ public class SdkState {
         return maxRetry;
     }
 
-    public static void log(String msg) {
-        SdkState.uid = msg;
+    public static void setUid(String uid) {
+        SdkState.uid = uid;
     }
 
-    public static void setLogLevel(int logLevel) {
-        SdkState.logLevel = logLevel;
+    public static void setOrientation(int orientation) {
+        SdkState.orientation = orientation;
     }
 
-    public static int getLogLevel() {
-        return logLevel;
+    public static int getOrientation() {
+        return orientation;
     }
 
-    public static void setAppName(String appName) {
-        SdkState.appName = appName;
+    public static void setExtra(String extra) {
+        SdkState.extra = extra;
     }
 
-    public static String getAppName() {
-        return appName;
+    public static String getExtra() {
+        return extra;
     }
 
-    public static void setAppKey(String appKey) {
-        SdkState.appKey = appKey;
+    public static void setDeviceId(String deviceId) {
+        SdkState.deviceId = deviceId;
     }
 
-    public static String getAppKey() {
-        return appKey;
+    public static String getDeviceId() {
+        return deviceId;
     }
 
-    public static void setTimeout(long timeout) {
-        SdkState.timeout = timeout;
+    public static void setAppId(long appId) {
+        SdkState.appId = appId;
     }
 
-    public static long getTimeout() {
-        return timeout;
+    public static long getAppId() {
+        return appId;
     }
 
-    public static void setRequestInterval(long requestInterval) {
+    public static void setPreloadInterval(long preloadInterval) {
         // Negative values are stored as 0.
-        SdkState.requestInterval = Math.max(requestInterval, 0);
+        SdkState.preloadInterval = Math.max(preloadInterval, 0);
     }
 
-    public static long getRequestInterval() {
-        return requestInterval;
+    public static long getPreloadInterval() {
+        return preloadInterval;
     }
 
-    public static void setExpireTime(long expireTime) {
+    public static void setPreloadDelay(long preloadDelay) {
         // Negative values are stored as 0.
-        SdkState.expireTime = Math.max(expireTime, 0);
+        SdkState.preloadDelay = Math.max(preloadDelay, 0);
     }
 
-    public static long getExpireTime() {
-        return expireTime;
+    public static long getPreloadDelay() {
+        return preloadDelay;
     }
 
-    public static void setPageSize(int pageSize) {
+    public static void setFlowCount(int flowCount) {
         // Not clamped; the initial value is 1.
-        SdkState.pageSize = pageSize;
+        SdkState.flowCount = flowCount;
     }
 
-    public static int getPageSize() {
-        return pageSize;
+    public static int getFlowCount() {
+        return flowCount;
     }
 
-    public static void setThreadCount(int threadCount) {
-        SdkState.threadCount = threadCount;
+    public static void setFlowSubCount(int flowSubCount) {
+        SdkState.flowSubCount = flowSubCount;
     }
 
-    public static int getThreadCount() {
-        return threadCount;
+    public static int getFlowSubCount() {
+        return flowSubCount;
     }
 
-    public static void setChannel(String channel) {
-        SdkState.channel = channel;
+    public static void setCity(String city) {
+        SdkState.city = city;
     }
 
-    public static String getChannel() {
-        return channel;
+    public static String getCity() {
+        return city;
     }
 
     /**
@@ -156,24 +156,24 @@ public class SdkState {
     /**
      * The getters below return these live lists, not copies.
      */
-    public static final List<Integer> loadedIds = new LinkedList<>();
-    public static final List<Integer> preloadIds = new LinkedList<>();
+    public static final List<Integer> excludedChannels = new LinkedList<>();
+    public static final List<Integer> initedChannels = new LinkedList<>();
 
-    public static List<Integer> getLoadedIds() {
-        return loadedIds;
+    public static List<Integer> getExcludedChannels() {
+        return excludedChannels;
     }
 
-    public static List<Integer> getPreloadIds() {
-        return preloadIds;
+    public static List<Integer> getInitedChannels() {
+        return initedChannels;
     }
 
-    public static void addLoadedIds(List<Integer> ids) {
+    public static void addExcludedChannels(List<Integer> ids) {
         // Appends without removing duplicates.
-        loadedIds.addAll(ids);
+        excludedChannels.addAll(ids);
     }
 
-    public static void addPreloadIds(List<Integer> ids) {
-        preloadIds.addAll(ids);
+    public static void addInitedChannels(List<Integer> ids) {
+        initedChannels.addAll(ids);
     }
 
     public static final Map<String, PlacementConfig> placements = new ConcurrentHashMap<>();

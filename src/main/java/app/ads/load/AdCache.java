@@ -115,7 +115,7 @@ public class AdCache {
         if (!initialized) {
             // Enforces a floor of 500 ms between loader runs: a configured 200 becomes 500, while
             // 1200 stays 1200.
-            cacheInterval = Math.max(SdkState.getRequestInterval(), 500L);
+            cacheInterval = Math.max(SdkState.getPreloadInterval(), 500L);
             initialized = true;
             return true;
         }

@@ -72,8 +72,8 @@ public class AdManager {
             // If network is not in configuration, skip.
             if (network == null)
                 continue;
-            // If network is already loaded, skip.
-            if (SdkState.getLoadedIds().contains(initializer.getChannel()))
+            // If network is excluded, skip.
+            if (SdkState.getExcludedChannels().contains(initializer.getChannel()))
                 continue;
             Logger.logError("添加渠道到初始化队列(%d)", initializer.getChannel());
             dispatcher.enqueue(initializer, network);
@@ -104,9 +104,9 @@ public class AdManager {
             synchronized (AdManager.class) {
                 if (!loaded) {
                     if (loadChannels()) {
-                        // Successful channels become preload ids. AdQueueBuilder builds no slot
+                        // Successful channels become inited channels. AdQueueBuilder builds no slot
                         // for a unit unless its channel is among them.
-                        SdkState.addPreloadIds(loadedChannels);
+                        SdkState.addInitedChannels(loadedChannels);
                         loaded = true;
                     } else {
                         return false;

@@ -16,8 +16,8 @@ public class AdQueueBuilder {
     /**
      * Builds the order in which slots are tried for one placement, and an unknown id gives an
      * empty queue. Each slot's order equals its creation number, so slots come out in the order
-     * built: pageSize rounds over the units, with threadCount copies of each eligible unit.
-     * Example: pageSize 2, units A and B, threadCount 1 gives A, B, A, B.
+     * built: flowCount rounds over the units, with flowSubCount copies of each eligible unit.
+     * Example: flowCount 2, units A and B, flowSubCount 1 gives A, B, A, B.
      */
     public static Queue<AdItem> buildQueue(String id) {
         int seq = 0;
@@ -28,7 +28,7 @@ public class AdQueueBuilder {
             return queue;
         }
         AdItem lastAdInfo = null;
-        for (int page = 0; page < SdkState.getPageSize(); ++page) {
+        for (int page = 0; page < SdkState.getFlowCount(); ++page) {
             for (AdUnitConfig unit : channel.units) {
                 if (channel.scene == 3 && isExcludedByChannel(unit)) {
                     continue;
@@ -36,16 +36,15 @@ public class AdQueueBuilder {
                 if (channel.scene == 5 && isExcludedByType(unit)) {
                     continue;
                 }
-                // A unit is used only if its channel was initialised and is not among the loaded
-                // ids.
-                if (!SdkState.getPreloadIds().contains(unit.channel)) {
+                // A unit is used only if its channel was initialised and is not excluded.
+                if (!SdkState.getInitedChannels().contains(unit.channel)) {
                     continue;
                 }
-                // 如果渠道已经加载成功，则跳过
-                if (SdkState.getLoadedIds().contains(unit.channel)) {
+                // 如果渠道被排除，则跳过
+                if (SdkState.getExcludedChannels().contains(unit.channel)) {
                     continue;
                 }
-                for (int i = 0; i < SdkState.getThreadCount(); ++i) {
+                for (int i = 0; i < SdkState.getFlowSubCount(); ++i) {
                     lastAdInfo = createSlot(channel, unit, seq++);
                     // Every slot gets this error marker except the last one built, which is
                     // cleared below.
@@ -62,11 +61,11 @@ public class AdQueueBuilder {
     }
 
     /**
-     * With a nonzero log level, scene 3 keeps channel 1 units and units whose orientation equals
-     * that level.
+     * With a nonzero orientation, scene 3 keeps channel 1 units and units whose orientation
+     * equals it.
      */
     public static boolean isExcludedByChannel(AdUnitConfig unit) {
-        return SdkState.getLogLevel() != 0 && unit.channel != 1 && unit.orientation != SdkState.getLogLevel();
+        return SdkState.getOrientation() != 0 && unit.channel != 1 && unit.orientation != SdkState.getOrientation();
     }
 
     /**
@@ -83,11 +82,11 @@ public class AdQueueBuilder {
     }
 
     /**
-     * With a nonzero log level, scene 5 drops channel 5 units whose orientation differs from that
-     * level.
+     * With a nonzero orientation, scene 5 drops channel 5 units whose orientation differs from
+     * it.
      */
     public static boolean isExcludedByType(AdUnitConfig unit) {
-        return SdkState.getLogLevel() != 0 && unit.channel == 5 && unit.orientation != SdkState.getLogLevel();
+        return SdkState.getOrientation() != 0 && unit.channel == 5 && unit.orientation != SdkState.getOrientation();
     }
 
     // Helper to create an AdItem instance
@@ -106,7 +105,7 @@ public class AdQueueBuilder {
         // Each slot gets its own retry counter, starting at the configured maximum.
         slot.retries = new AtomicInteger(SdkState.getMaxRetry());
         slot.order = seq;
-        slot.sdkAppName = SdkState.getAppName();
+        slot.sdkAppName = SdkState.getExtra();
         return slot;
     }
 }

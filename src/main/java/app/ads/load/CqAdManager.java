@@ -60,18 +60,18 @@ public class CqAdManager {
     }
 
     /**
-     * The value is stored with SdkState.setLogLevel. The cache is cleared only when
-     * SdkState.isDebug() is true.
+     * The value is stored with SdkState.setOrientation. The cache is cleared only when
+     * SdkState.isPreload() is true.
      */
     public void setOrientation(int orientation) {
-        SdkState.setLogLevel(orientation);
-        if (SdkState.isDebug()) {
+        SdkState.setOrientation(orientation);
+        if (SdkState.isPreload()) {
             AdCache.getInstance().clearAll();
         }
     }
 
     public void setUid(String uid) {
-        SdkState.log(uid);
+        SdkState.setUid(uid);
     }
 
     public void attachActivity(Activity activity) {

@@ -72,20 +72,20 @@ public class CqSdkInitializer implements Runnable {
                     notifyFailure(1006, "APPID格式不正确");
                     return;
                 }
-                // The parsed appId is stored through setTimeout and read back by getTimeout as the
-                // app_id request parameter.
-                SdkState.setTimeout(appId);
-                SdkState.setDebug(config.preload());
-                SdkState.setLogLevel(config.orientation());
-                SdkState.setAppName(config.extra());
-                SdkState.log(config.uid());
+                // The parsed appId is stored through setAppId and read back by getAppId as the app_id
+                // request parameter.
+                SdkState.setAppId(appId);
+                SdkState.setPreload(config.preload());
+                SdkState.setOrientation(config.orientation());
+                SdkState.setExtra(config.extra());
+                SdkState.setUid(config.uid());
                 Callbacks.setPreloadCallback(config.preloadCallback());
                 Callbacks.setPreloadController(config.preloadController());
                 Callbacks.setPrivacyController(config.privacyController());
                 CqPrivacyController privacyController = Callbacks.getPrivacyController();
                 // A non-empty developer OAID skips the device OAID lookup.
                 if (StringUtils.allNotEmpty(privacyController.getDevOaid())) {
-                    SdkState.setAppKey(privacyController.getDevOaid());
+                    SdkState.setDeviceId(privacyController.getDevOaid());
                     finishLoading();
                 } else {
                     fetchOaid(this::onOaidResult);
@@ -106,7 +106,7 @@ public class CqSdkInitializer implements Runnable {
     public final void requestConfig() {
         HttpRequest.get()
                 .setUrl("https://openapi.config.example/api/v3/client/config")
-                .addParam("app_id", String.valueOf(SdkState.getTimeout()))
+                .addParam("app_id", String.valueOf(SdkState.getAppId()))
                 .addParam("version", "3")
                 .send(ContentResponse.class, this::dispatchConfigResult);
     }
@@ -142,7 +142,7 @@ public class CqSdkInitializer implements Runnable {
     }
 
     private void onOaidResult(String result) {
-        SdkState.setAppKey(result);
+        SdkState.setDeviceId(result);
         finishLoading();
     }
 
@@ -179,8 +179,8 @@ public class CqSdkInitializer implements Runnable {
             notifyFailure(1005, "获取地区信息失败");
             return;
         }
-        // The city is stored as the channel and later checked against cityBlacklist.
-        SdkState.setChannel(result.data().city);
+        // The city is stored and later checked against cityBlacklist.
+        SdkState.setCity(result.data().city);
         MainHandler.post(this::requestConfig);
     }
 
@@ -199,16 +199,16 @@ public class CqSdkInitializer implements Runnable {
                 SettingsResponse settings = new SettingsResponse();
                 settings.parseData(data);
                 SdkState.setEnabled(settings.isOfficial);
-                SdkState.setRequestInterval(settings.retryDelay);
+                SdkState.setPreloadInterval(settings.retryDelay);
                 SdkState.setMaxRetry(settings.retryCount);
-                SdkState.setExpireTime(settings.prepareDelay);
-                SdkState.setPageSize(settings.flowCount);
-                SdkState.setThreadCount(settings.flowSubCount);
+                SdkState.setPreloadDelay(settings.prepareDelay);
+                SdkState.setFlowCount(settings.flowCount);
+                SdkState.setFlowSubCount(settings.flowSubCount);
                 SdkState.addNetworks(settings.networks);
                 SdkState.setPlacements(settings.placements);
-                SdkState.addLoadedIds(config.excludeChannelNumbers());
+                SdkState.addExcludedChannels(config.excludeChannelNumbers());
                 // Settings are already applied when a blocked city fails init.
-                if (config.cityBlacklist() && settings.cityBlacklistEnabled && settings.cityBlacklist.contains(SdkState.getChannel())) {
+                if (config.cityBlacklist() && settings.cityBlacklistEnabled && settings.cityBlacklist.contains(SdkState.getCity())) {
                     notifyFailure(1005, "初始化失败; reason=区域屏蔽");
                     return;
                 }
@@ -217,8 +217,8 @@ public class CqSdkInitializer implements Runnable {
                     notifyFailure(1003, "初始化失败; reason=渠道初始化失败");
                     return;
                 }
-                if (SdkState.isDebug()) {
-                    AdCache.getInstance().scheduleLoad(SdkState.getExpireTime());
+                if (SdkState.isPreload()) {
+                    AdCache.getInstance().scheduleLoad(SdkState.getPreloadDelay());
                 }
                 // ready becomes true only here, after every check. isReady gates every ad load in
                 // CqAdManager.

@@ -28,10 +28,10 @@ public class InitTest {
         assertFalse(CqSdk.isInited());
         assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)));
         assertTrue(CqSdk.isInited());
-        assertEquals("Hangzhou", SdkState.getChannel());
+        assertEquals("Hangzhou", SdkState.getCity());
         assertEquals(List.of(1, 4, 5), List.copyOf(SdkState.getNetworkMap().keySet()));
         assertEquals(5, SdkState.getPlacements().size());
-        assertTrue(SdkState.getPreloadIds().containsAll(List.of(1, 4, 5)));
+        assertTrue(SdkState.getInitedChannels().containsAll(List.of(1, 4, 5)));
 
         TestSdk.awaitEvent("\"name\":\"init_call\"", "\"app_id\":10001");
         String success = TestSdk.awaitEvent("\"name\":\"init_on_success\"", "\"app_id\":10001");

@@ -40,7 +40,7 @@ public class OptionsTest {
         TestSdk.startServer(TestSdk.data(s -> s.replace("[\"Beijing\"]", "[\"Hangzhou\"]"), ip -> ip));
         assertEquals("success main", TestSdk.init(new CqConfig.Builder().appId(TestSdk.APP_ID)
                 .cityBlacklist(false).excludeChannels(4).extra("game-7").uid("user-1")));
-        assertFalse(SdkState.getPreloadIds().contains(4));
+        assertFalse(SdkState.getInitedChannels().contains(4));
         assertEquals(List.of(1, 5), channels("20001"));
         TestSdk.awaitEvent("\"name\":\"init_on_success\"",
                 "\"extra\":\"" + Base64.encodeToString("game-7".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP) + "\"");

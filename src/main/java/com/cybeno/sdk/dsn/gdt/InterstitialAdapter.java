@@ -32,7 +32,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public volatile boolean mIsLoaded = false;
     public volatile boolean mIsShown = false;
     public volatile boolean mIsError = false;
-    public int mOrientation = SdkState.getLogLevel();
+    public int mOrientation = SdkState.getOrientation();
 
     public InterstitialAdapter(Context context, AdItem mediaInfo) {
         this(context, mediaInfo, null);

@@ -28,9 +28,9 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public boolean mIsLoaded = false;
     public boolean mIsShown = false;
     /**
-     * Starts from SdkState.getLogLevel(). newAdObject reads it as an orientation.
+     * Starts from SdkState.getOrientation(). newAdObject reads it as an orientation.
      */
-    public int mOrientation = SdkState.getLogLevel();
+    public int mOrientation = SdkState.getOrientation();
 
     public CqInterstitialAdListener mListener;
     public TTAdNative mTTAdNative;

@@ -32,9 +32,9 @@ public class RewardAdAdapter extends CqRewardAd {
      */
     public final RequestEncoder mExtra;
     /**
-     * Starts from SdkState.getLogLevel(). load reads it as an orientation.
+     * Starts from SdkState.getOrientation(). load reads it as an orientation.
      */
-    public int mOrientation = SdkState.getLogLevel();
+    public int mOrientation = SdkState.getOrientation();
     public boolean mIsLoaded = false;
     public boolean mIsShown = false;
 

@@ -34,7 +34,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
     public volatile boolean mIsLoaded = false;
     public volatile boolean mIsShown = false;
 
-    public int mOrientation = SdkState.getLogLevel();
+    public int mOrientation = SdkState.getOrientation();
     public KsInterstitialAd mKsInterstitialAd;
 
     public InterstitialAdapter(Context context, AdItem media) {

@@ -38,7 +38,7 @@ public class RewardAdAdapter extends CqRewardAd {
     public boolean mIsLoaded;
     public boolean mIsShown;
 
-    public int mOrientation = SdkState.getLogLevel();
+    public int mOrientation = SdkState.getOrientation();
     public KsRewardVideoAd mKsRewardVideoAd;
 
     /**
