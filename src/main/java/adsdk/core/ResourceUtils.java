@@ -12,7 +12,7 @@ public class ResourceUtils {
     /**
      * Resolves a string resource through the global SDK context, which must already be set.
      */
-    public static String getString2(int id) {
+    public static String getString(int id) {
         return getContext().getString(id);
     }
 }

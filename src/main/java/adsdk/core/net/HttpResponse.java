@@ -93,7 +93,7 @@ public class HttpResponse {
             int errorCode = !rootNode.isNull("code") ? rootNode.optInt("code") : 188;
             // An empty server message falls back to the generic localized network error.
             String errorMsg = !StringUtils.allNotEmpty(message) ?
-                    ResourceUtils.getString2(R.string.cqad_network_error_normal) : message;
+                    ResourceUtils.getString(R.string.cqad_network_error_normal) : message;
 
             return new AlResult<T>(errorCode, false, errorMsg);
         }

@@ -19,7 +19,7 @@ public class LogPayload {
 
     public DeviceInfo basicInfo;
     public EventInfo event;
-    public List<NetworkInfo2> networks;
+    public List<NetworkConfig> networks;
 
     public Set<String> eventFilter = new HashSet<>();
 
@@ -41,7 +41,7 @@ public class LogPayload {
         JSONArray netArray = new JSONArray();
         // A null or empty networks list still sends an empty "networks" array.
         if (networks != null && networks.size() > 0) {
-            for (NetworkInfo2 item : networks) {
+            for (NetworkConfig item : networks) {
                 JSONObject temp = new JSONObject();
                 // Only these fields are sent; appName is left out.
                 temp.put("id", item.id);

@@ -21,7 +21,7 @@ public class SettingsResponse implements JsonParser {
     public int flowCount = 1;
     public int flowSubCount = 1;
     public boolean cityBlacklistEnabled = false;
-    public List<NetworkInfo2> networks = new ArrayList<>();
+    public List<NetworkConfig> networks = new ArrayList<>();
     public List<PlacementConfig> placements = new ArrayList<>();
     public List<String> cityBlacklist = new ArrayList<>();
 
@@ -54,7 +54,7 @@ public class SettingsResponse implements JsonParser {
                 // getJSONObject throws for a non-object entry; only that entry is skipped and the
                 // rest still parse.
                 JSONObject temp = netArray.getJSONObject(i);
-                NetworkInfo2 networkInfo = new NetworkInfo2();
+                NetworkConfig networkInfo = new NetworkConfig();
                 networkInfo.parseData(temp);
                 networks.add(networkInfo);
             } catch (JSONException ignored) {

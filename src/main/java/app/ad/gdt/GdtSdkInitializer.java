@@ -1,6 +1,6 @@
 package app.ad.gdt;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.ad.init.InitCallback;
 import app.ad.init.InitChannel;
 
@@ -13,7 +13,7 @@ public class GdtSdkInitializer implements InitChannel {
     public boolean initialized;
 
     @Override
-    public void init(Context context, NetworkInfo2 config, InitCallback callback) {
+    public void init(Context context, NetworkConfig config, InitCallback callback) {
         if (initialized) {
             return;
         }

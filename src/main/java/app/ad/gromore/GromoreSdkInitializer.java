@@ -1,6 +1,6 @@
 package app.ad.gromore;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.ad.init.InitCallback;
 import app.ad.init.InitChannel;
 import adsdk.core.Logger;
@@ -19,7 +19,7 @@ public class GromoreSdkInitializer implements InitChannel {
      * The outcome arrives later through success or fail. A synchronous throw from the builder or
      * TTAdSdk.init is also routed to onFailure, so the callback hears one of the two either way.
      */
-    private void initSdk(Context context, NetworkInfo2 config, InitCallback callback) {
+    private void initSdk(Context context, NetworkConfig config, InitCallback callback) {
         try {
             TTAdConfig adConfig = new TTAdConfig.Builder()
                     .appId(config.appId)
@@ -49,7 +49,7 @@ public class GromoreSdkInitializer implements InitChannel {
     }
 
     @Override
-    public void init(Context context, NetworkInfo2 config, InitCallback callback) {
+    public void init(Context context, NetworkConfig config, InitCallback callback) {
         if (initialized) {
             return;
         }

@@ -1,6 +1,6 @@
 package app.ad.init;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 
 import android.content.Context;
 
@@ -20,7 +20,7 @@ public interface InitChannel {
      * @param activity Activity动态Context
      * @param info     渠道信息
      */
-    void init(Context activity, NetworkInfo2 info, InitCallback callback);
+    void init(Context activity, NetworkConfig info, InitCallback callback);
 
     /**
      * 是否初始化完成

@@ -1,6 +1,6 @@
 package app.ad.init;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import adsdk.core.Logger;
 
 import android.content.Context;
@@ -28,7 +28,7 @@ public class InitQueue {
      * Registration order is kept. initAll starts channels in this order and compares this list's
      * size with initialized to know when to stop waiting.
      */
-    public final List<Pair<InitChannel, NetworkInfo2>> pending = new LinkedList<>();
+    public final List<Pair<InitChannel, NetworkConfig>> pending = new LinkedList<>();
 
     // 初始化完成（成功或失败都会加入列表，用来等待全部完成）
     public final List<InitChannel> initialized = Collections.synchronizedList(new ArrayList<>());
@@ -41,7 +41,7 @@ public class InitQueue {
     public final Condition initSignal = lock.newCondition();
 
 
-    public synchronized void enqueue(InitChannel instance, NetworkInfo2 info) {
+    public synchronized void enqueue(InitChannel instance, NetworkConfig info) {
 
         pending.add(new Pair<>(instance, info));
     }
@@ -67,10 +67,10 @@ public class InitQueue {
     public List<Integer> initAll(final Context activity) {
         // A channel may call back synchronously inside init or later from another thread. Both
         // paths go through addInited, so the wait below sees every completion.
-        for (Pair<InitChannel, NetworkInfo2> pair : pending) {
+        for (Pair<InitChannel, NetworkConfig> pair : pending) {
             // 初始化
             final InitChannel channel = pair.first;
-            final NetworkInfo2 info = pair.second;
+            final NetworkConfig info = pair.second;
             channel.init(activity, info, new InitCallback() {
 
                 @Override

@@ -1,6 +1,6 @@
 package app.ad.ks;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.ad.init.InitCallback;
 import app.ad.init.InitChannel;
 import adsdk.core.Logger;
@@ -16,7 +16,7 @@ public class KsSdkInitializer implements InitChannel {
     public boolean initialized;
 
     @Override
-    public void init(Context context, NetworkInfo2 config, InitCallback callback) {
+    public void init(Context context, NetworkConfig config, InitCallback callback) {
         if (initialized) {
             return;
         }

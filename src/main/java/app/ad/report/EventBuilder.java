@@ -3,7 +3,7 @@ package app.ad.report;
 import app.ad.config.AdItem;
 import app.ad.config.EventInfo;
 import app.ad.config.LogPayload;
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.crypto.Base64Encoder;
 import adsdk.core.DeviceInfo;
 import app.ad.runtime.SdkState;
@@ -128,7 +128,7 @@ public class EventBuilder {
         return info;
     }
 
-    public static List<NetworkInfo2> channelList() {
+    public static List<NetworkConfig> channelList() {
         return new ArrayList<>(SdkState.getNetworkMap().values());
     }
 

@@ -1,6 +1,6 @@
 package app.ad.runtime;
 
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.ad.config.PlacementConfig;
 
 import java.util.LinkedList;
@@ -135,21 +135,21 @@ public class SdkState {
     /**
      * Concurrent map keyed by channel number.
      */
-    public static final Map<Integer, NetworkInfo2> networkMap = new ConcurrentHashMap<>();
+    public static final Map<Integer, NetworkConfig> networkMap = new ConcurrentHashMap<>();
 
-    public static Map<Integer, NetworkInfo2> getNetworkMap() {
+    public static Map<Integer, NetworkConfig> getNetworkMap() {
         return networkMap;
     }
 
-    public static void addNetworks(List<NetworkInfo2> networks) {
-        for (NetworkInfo2 item : networks) {
+    public static void addNetworks(List<NetworkConfig> networks) {
+        for (NetworkConfig item : networks) {
             // A later entry with the same channel replaces the earlier one. Channels missing from
             // the list stay.
             networkMap.put(item.channel, item);
         }
     }
 
-    public static NetworkInfo2 getNetwork(Integer channel) {
+    public static NetworkConfig getNetwork(Integer channel) {
         return networkMap.get(channel);
     }
 

@@ -1,7 +1,7 @@
 package app.ads.load;
 
 import app.ad.config.AdItem;
-import app.ad.config.NetworkInfo2;
+import app.ad.config.NetworkConfig;
 import app.ad.init.ChannelFactory;
 import app.ad.init.InitChannel;
 import app.ad.init.InitQueue;
@@ -68,7 +68,7 @@ public class AdManager {
             } catch (Throwable throwable) {
                 continue;
             }
-            NetworkInfo2 network = SdkState.getNetwork(initializer.getChannel());
+            NetworkConfig network = SdkState.getNetwork(initializer.getChannel());
             // If network is not in configuration, skip.
             if (network == null)
                 continue;

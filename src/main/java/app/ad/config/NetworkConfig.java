@@ -7,7 +7,7 @@ import adsdk.core.net.JsonParser;
 /**
  * Settings for one ad network. channel is its key in SdkState.networkMap.
  */
-public class NetworkInfo2 implements JsonParser {
+public class NetworkConfig implements JsonParser {
 
     public String id;
     public String appId;
