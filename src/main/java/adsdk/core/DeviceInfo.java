@@ -80,39 +80,39 @@ public class DeviceInfo {
         }
         NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isAvailable()) {
-            NetworkInfo networkInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-            if (networkInfo != null) {
-                NetworkInfo.State state = networkInfo.getState();
+            if (wifiInfo != null) {
+                NetworkInfo.State state = wifiInfo.getState();
                 // CONNECTING counts the same as CONNECTED for both transports.
                 if (state != null && (state == NetworkInfo.State.CONNECTED || state == NetworkInfo.State.CONNECTING))
                     return "WIFI";
             }
-            NetworkInfo networkInfo2 = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            if (networkInfo2 != null && networkInfo2.getState() != null && (networkInfo2.getState() == NetworkInfo.State.CONNECTED || networkInfo2.getState() == NetworkInfo.State.CONNECTING)) {
+            NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileInfo != null && mobileInfo.getState() != null && (mobileInfo.getState() == NetworkInfo.State.CONNECTED || mobileInfo.getState() == NetworkInfo.State.CONNECTING)) {
                 // Subtypes are TelephonyManager network type codes. Unlisted codes, including
                 // newer generations, fall through to the name check.
-                switch (networkInfo2.getSubtype()) {
-                    case 1: // NETWORK_TYPE_GPRS:
-                    case 2: // NETWORK_TYPE_EDGE:
-                    case 4: // NETWORK_TYPE_CDMA:
-                    case 7: // NETWORK_TYPE_1xRTT:
-                    case 11: // NETWORK_TYPE_IDEN:
+                switch (mobileInfo.getSubtype()) {
+                    case TelephonyManager.NETWORK_TYPE_GPRS:
+                    case TelephonyManager.NETWORK_TYPE_EDGE:
+                    case TelephonyManager.NETWORK_TYPE_CDMA:
+                    case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         return "2G";
-                    case 3: // NETWORK_TYPE_UMTS:
-                    case 5: // NETWORK_TYPE_EVDO_0:
-                    case 6: // NETWORK_TYPE_EVDO_A:
-                    case 8: // NETWORK_TYPE_HSDPA:
-                    case 9: // NETWORK_TYPE_HSUPA:
-                    case 10: // NETWORK_TYPE_HSPA:
-                    case 12: // NETWORK_TYPE_EVDO_B:
-                    case 14: // NETWORK_TYPE_EHRPD:
-                    case 15: // NETWORK_TYPE_HSPAP:
+                    case TelephonyManager.NETWORK_TYPE_UMTS:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                    case TelephonyManager.NETWORK_TYPE_HSDPA:
+                    case TelephonyManager.NETWORK_TYPE_HSUPA:
+                    case TelephonyManager.NETWORK_TYPE_HSPA:
+                    case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                    case TelephonyManager.NETWORK_TYPE_EHRPD:
+                    case TelephonyManager.NETWORK_TYPE_HSPAP:
                         return "3G";
-                    case 13: // NETWORK_TYPE_LTE:
+                    case TelephonyManager.NETWORK_TYPE_LTE:
                         return "4G";
                     default:
-                        String subtypeName = networkInfo2.getSubtypeName();
+                        String subtypeName = mobileInfo.getSubtypeName();
                         // These names map to 3G. Any other unlisted subtype becomes MOBILE.
                         if (subtypeName.equalsIgnoreCase("TD-SCDMA") || subtypeName.equalsIgnoreCase("WCDMA") || subtypeName.equalsIgnoreCase("CDMA2000")) {
                             return "3G";
