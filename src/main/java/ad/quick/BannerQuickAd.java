@@ -40,9 +40,9 @@ public class BannerQuickAd implements QuickAd {
     public final Queue<AdItem> queue;
     public final ViewGroup container;
     /**
-     * Every item taken from the queue, kept in order; describeQueue reads it for the attempt log.
+     * Every item taken from the queue, kept in order; buildReport reads it for the attempt log.
      */
-    public final List<AdItem> shownItems = new ArrayList<>();
+    public final List<AdItem> triedItems = new ArrayList<>();
     public final AtomicReference<CqBannerAd> bannerAd = new AtomicReference<>();
     public final AtomicBoolean loaded = new AtomicBoolean(false);
     public final AtomicBoolean firstLoad = new AtomicBoolean(true);
@@ -78,16 +78,16 @@ public class BannerQuickAd implements QuickAd {
         if (item != null) {
             // Set before the item is appended, so it lists only earlier attempts. After items with
             // channels 3 and 5, the third item gets "c#3,p#…;c#5,p#…;".
-            item.history = describeQueue();
-            this.shownItems.add(item);
+            item.history = buildReport();
+            this.triedItems.add(item);
         }
         // Loading always runs on the main handler, so the SDK ad is created and loaded there.
         MainHandler.post(() -> loadItem(item));
     }
 
-    public String describeQueue() {
+    public String buildReport() {
         StringBuilder builder = new StringBuilder();
-        for (AdItem item : this.shownItems) {
+        for (AdItem item : this.triedItems) {
             builder.append(String.format(Locale.getDefault(), "c#%d,p#%s;", item.channel, item.placementId));
         }
         return builder.toString();

@@ -65,7 +65,7 @@ public class QuickRewardAd implements QuickAd {
     private final Queue<AdItem> adQueue;
 
     /** 存放已执行过的广告配置项，用于构造瀑布流上报信息（如 "c#1,p#abc;c#2,p#def;"） */
-    private final List<AdItem> loadedItems = new ArrayList<>();
+    private final List<AdItem> triedItems = new ArrayList<>();
 
     /**
      * The ad whose callbacks are live now. It is replaced on a cache hit and on every waterfall
@@ -146,7 +146,7 @@ public class QuickRewardAd implements QuickAd {
         if (item != null) {
             // 以当前已执行过的广告项计算调度字符串，作为该广告源在瀑布流中的调度上下文
             item.history = buildReport();
-            loadedItems.add(item);
+            triedItems.add(item);
         }
         // The item is taken from the queue now, but the ad is created later on the main thread, so
         // tryExecute returns before any source starts.
@@ -163,7 +163,7 @@ public class QuickRewardAd implements QuickAd {
      */
     public String buildReport() {
         StringBuilder sb = new StringBuilder();
-        for (AdItem ad : loadedItems) {
+        for (AdItem ad : triedItems) {
             sb.append(String.format(Locale.getDefault(), "c#%d,p#%s;", ad.channel, ad.placementId));
         }
         return sb.toString();

@@ -51,13 +51,13 @@ public class Logger {
         } else {
             int i = 0;
             while (i < length) {
-                int newLine;
-                if (length <= (newLine = i + 4000)) {
+                int chunkEnd;
+                if (length <= (chunkEnd = i + 4000)) {
                     Log.e(Logger.tag, message.substring(i));
                     i += length;
                 } else {
-                    Log.e(Logger.tag, message.substring(i, newLine));
-                    i = newLine;
+                    Log.e(Logger.tag, message.substring(i, chunkEnd));
+                    i = chunkEnd;
                 }
             }
         }

@@ -23,8 +23,8 @@ public class TopActivityFinder {
             Field activityField = Class.forName("android.app.ActivityThread$ActivityClientRecord")
                     .getDeclaredField("activity");
             activityField.setAccessible(true);
-            Field mPauseField = Activity.class.getDeclaredField("mResumed");
-            mPauseField.setAccessible(true);
+            Field resumedField = Activity.class.getDeclaredField("mResumed");
+            resumedField.setAccessible(true);
 
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Object activityThread = activityThreadClass.getDeclaredMethod("currentActivityThread").invoke(null);
@@ -41,7 +41,7 @@ public class TopActivityFinder {
                 if (activity == null) {
                     continue;
                 }
-                boolean isResumed = (Boolean) mPauseField.get(activity);
+                boolean isResumed = (Boolean) resumedField.get(activity);
                 if (isResumed) {
                     return activity;
                 }

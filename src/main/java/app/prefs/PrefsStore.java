@@ -15,8 +15,8 @@ public class PrefsStore {
     }
 
     public String get(String key,String def){
-        if (prefs.contains(PrefsStore.encryptKey(key))){
-            return decryptValue(prefs.getString(PrefsStore.encryptKey(key),def));
+        if (prefs.contains(PrefsStore.encrypt(key))){
+            return decrypt(prefs.getString(PrefsStore.encrypt(key),def));
         }else {
             return def;
         }
@@ -31,8 +31,8 @@ public class PrefsStore {
 
     public static PrefsStore open(){
         PrefsStore store = new PrefsStore();
-        String userInfo=SdkContext.getUserInfo()+"_pref";
-        store.prefs= SdkContext.getContext().getSharedPreferences(userInfo,Context.MODE_PRIVATE);
+        String prefsName=SdkContext.getUserInfo()+"_pref";
+        store.prefs= SdkContext.getContext().getSharedPreferences(prefsName,Context.MODE_PRIVATE);
         return store;
     }
 
@@ -40,20 +40,20 @@ public class PrefsStore {
         getEditor().apply();
     }
 
-    public static String decryptValue(String enctypValue){
-        return DesCipher.decrypt(enctypValue);
+    public static String decrypt(String encrypted){
+        return DesCipher.decrypt(encrypted);
     }
 
     // keys and values are both stored encrypted
     public PrefsStore put(final String key, String value){
         if (value != null) {
-            getEditor().putString(PrefsStore.encryptKey(key), PrefsStore.encryptKey(value));
+            getEditor().putString(PrefsStore.encrypt(key), PrefsStore.encrypt(value));
         }
         return this;
     }
 
-    public static String encryptKey(String key) {
-        return DesCipher.encrypt(key);
+    public static String encrypt(String text) {
+        return DesCipher.encrypt(text);
     }
 
 }

@@ -31,17 +31,17 @@ public class HttpExecutor {
             conn = null;
         }
         if (conn == null) {
-            return new HttpResponse().setStatusCode(184);
+            return new HttpResponse().setResultCode(184);
         }
 
         InputStream in=null;
         ByteArrayOutputStream xBuf=null;
         HttpResponse response=new HttpResponse();
         try {
-            int errorCode=conn.getResponseCode();
-            int statusCode=toErrorCode(errorCode);
-            if (statusCode != 0) {
-                return response.setStatusCode(statusCode).setErrorCode(errorCode);
+            int httpStatus=conn.getResponseCode();
+            int resultCode=toResultCode(httpStatus);
+            if (resultCode != 0) {
+                return response.setResultCode(resultCode).setHttpStatus(httpStatus);
             }
 
             Map headers = new HashMap();
@@ -54,14 +54,14 @@ public class HttpExecutor {
                 }
             }
 
-            response.setHeaders(headers).setErrorCode(errorCode);
+            response.setHeaders(headers).setHttpStatus(httpStatus);
 
-            if (!isBodyAllowed(request.method.value(),errorCode)) {
-                return response.setStatusCode(0).setFromCache(true);
+            if (!isBodyAllowed(request.method.value(),httpStatus)) {
+                return response.setResultCode(0).setFromCache(true);
             }else {
                 in = openStream(conn);
                 if (in == null) {
-                    return response.setStatusCode(183);
+                    return response.setResultCode(183);
                 }else {
                     xBuf=new ByteArrayOutputStream();
                     byte[] buf = new byte[16384];
@@ -71,19 +71,19 @@ public class HttpExecutor {
             }
         }catch (UnknownHostException e){
             e.printStackTrace();
-            response.setStatusCode(184);
+            response.setResultCode(184);
             return response;
         }catch (SocketTimeoutException e){
             e.printStackTrace();
-            response.setStatusCode(187);
+            response.setResultCode(187);
             return response;
         }catch (IOException e){
             e.printStackTrace();
-            response.setStatusCode(185);
+            response.setResultCode(185);
             return response;
         }catch (Throwable th){
             th.printStackTrace();
-            response.setStatusCode(188);
+            response.setResultCode(188);
             return response;
         }finally {
             try {
@@ -112,16 +112,16 @@ public class HttpExecutor {
         return stream;
     }
 
-    public static int toErrorCode(int errorCode){
-        if (errorCode!=-1) {
-            switch (errorCode) {
+    public static int toResultCode(int httpStatus){
+        if (httpStatus!=-1) {
+            switch (httpStatus) {
                 case 401:
                 case 403:
                     return 181;
                 default:
-                    if (errorCode >= 400 && errorCode <= 499) {
+                    if (httpStatus >= 400 && httpStatus <= 499) {
                         return 182;
-                    } else if (errorCode >= 500 && errorCode <= 599) {
+                    } else if (httpStatus >= 500 && httpStatus <= 599) {
                         return 186;
                     } else {
                         return 0;

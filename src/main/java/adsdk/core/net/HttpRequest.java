@@ -58,7 +58,7 @@ public class HttpRequest {
     }
 
     /**
-     * getQueryString later joins these parameters onto url through Method.joinParams.
+     * getUrl later joins these parameters onto url through Method.joinParams.
      */
     public HttpRequest addParam(String key, String value) {
         queryParams = putParam(queryParams, key, value);
@@ -91,7 +91,7 @@ public class HttpRequest {
         return method.value();
     }
 
-    public String getQueryString() {
+    public String getUrl() {
         return Method.joinParams(url, queryParams);
     }
 

@@ -26,8 +26,8 @@ public class HttpResponse {
                 .chain(187, R.string.cqad_network_error_timeout);
     }
 
-    public HttpResponse setStatusCode(int statusCode) {
-        this.statusCode = statusCode;
+    public HttpResponse setResultCode(int resultCode) {
+        this.resultCode = resultCode;
         return this;
     }
 
@@ -42,27 +42,27 @@ public class HttpResponse {
         return this;
     }
 
-    public HttpResponse setErrorCode(int code) {
-        this.errorCode = code;
+    public HttpResponse setHttpStatus(int code) {
+        this.httpStatus = code;
         return this;
     }
 
     // ---------------------------------------------
 
-    public int statusCode;
-    public int errorCode;
+    public int resultCode;
+    public int httpStatus;
     public Map<String, String> headers;
     public byte[] content;
     public long contentLength = 0;
 
-    public final int getErrorCode() {
-        return errorCode;
+    public final int getHttpStatus() {
+        return httpStatus;
     }
 
     @Override
     public String toString() {
         return "Response{" +
-                "mStatusCode=" + statusCode +
+                "mStatusCode=" + resultCode +
                 ", mHeaders=" + headers +
                 ", mContentLength=" + contentLength +
                 '}';
@@ -73,20 +73,20 @@ public class HttpResponse {
      * null. Otherwise the parser's checkResponse decides success.
      */
     public static <T extends JsonParser> AlResult<T> parseResult(int httpStatusCode, JSONObject rootNode, Class<T> clazz) {
-        T gson = ParserFactory.createParser(clazz);
-        if (gson == null || rootNode == null)
+        T parser = ParserFactory.createParser(clazz);
+        if (parser == null || rootNode == null)
             return new AlResult<T>(188, false, R.string.cqad_network_error_parse);
         // Prefers "message" and falls back to "msg". When both are missing the message is "".
         String message = rootNode.has("message") ? rootNode.optString("message", "") : rootNode.optString("msg", "");
 
-        if (gson.checkResponse(httpStatusCode, rootNode)) {
+        if (parser.checkResponse(httpStatusCode, rootNode)) {
             // The payload comes from "result" when that is an object. Otherwise the whole root is
             // handed to the parser.
             JSONObject dataNode = rootNode.optJSONObject("result");
             dataNode = dataNode != null ? dataNode : rootNode;
-            gson.parseData(dataNode); // 返回失败的结果 不进行数据解析
+            parser.parseData(dataNode); // 返回失败的结果 不进行数据解析
             // The success code is the root "code", or 0 when it is absent.
-            return new AlResult<T>(rootNode.optInt("code"), true, message, gson);
+            return new AlResult<T>(rootNode.optInt("code"), true, message, parser);
         } else {
             // A missing or JSON-null code becomes 188. A non-numeric code becomes 0 through
             // optInt.

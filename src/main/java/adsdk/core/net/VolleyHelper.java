@@ -37,7 +37,7 @@ public class VolleyHelper {
         public final Class<T> responseType;
         public int statusCode;
         public ApiRequest(final HttpRequest request, final Class<T> responseCls, final ResultCallback<T> listener) {
-            super(request.getMethodValue(), request.getQueryString(), new Response.ErrorListener() {
+            super(request.getMethodValue(), request.getUrl(), new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     listener.onResult(new AlResult<>(toResult(error)));

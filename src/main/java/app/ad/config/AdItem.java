@@ -26,9 +26,9 @@ public class AdItem {
     public AtomicInteger retries = new AtomicInteger();
     // Position in the waterfall; lower is tried first.
     public int order;
-    public String sdkAppName;
+    public String extra;
     // Event names that are not reported for this slot.
-    public List<String> errors = new ArrayList<>();
+    public List<String> filteredEvents = new ArrayList<>();
     // The slots tried before this one, as "c#channel,p#placement;" entries.
     public String history;
 }

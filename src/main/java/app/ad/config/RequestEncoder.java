@@ -41,7 +41,7 @@ public class RequestEncoder {
             json.put("priority", request.order);
             json.put("verify_url", request.verifyUrl);
             // extra gets its own Base64 pass before the whole object is encoded again.
-            json.put("extra", Base64Encoder.encode(request.sdkAppName));
+            json.put("extra", Base64Encoder.encode(request.extra));
         } catch (JSONException e) {
             // A failed put returns an empty string, not a partial payload.
             return tempStr;

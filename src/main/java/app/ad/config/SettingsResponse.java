@@ -65,14 +65,14 @@ public class SettingsResponse implements JsonParser {
             return;
         }
 
-        JSONArray statusArray = json.optJSONArray("placements");
-        if (statusArray == null) {
+        JSONArray placementArray = json.optJSONArray("placements");
+        if (placementArray == null) {
             return;
         }
-        for (int i = 0; i < statusArray.length(); i++) {
+        for (int i = 0; i < placementArray.length(); i++) {
             try {
                 // As with networks, non-object entries are dropped without stopping the loop.
-                JSONObject temp = statusArray.getJSONObject(i);
+                JSONObject temp = placementArray.getJSONObject(i);
                 PlacementConfig pConfig = new PlacementConfig();
                 pConfig.parseData(temp);
                 placements.add(pConfig);

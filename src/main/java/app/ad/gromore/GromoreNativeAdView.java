@@ -122,7 +122,7 @@ public class GromoreNativeAdView extends CqNativeAdView {
         }
 
         @Override
-        public void onSelected(int i, String s, boolean b) {
+        public void onSelected(int position, String value, boolean enforce) {
             Logger.logObject("gromore native close");
             if (null != listener) {
                 listener.onClose();

@@ -29,7 +29,7 @@ public class AdReporter {
         // The base builder holds only the shared fields. Every event method copies it, so each
         // event gets its own LogPayload.
         builder = EventBuilder.create()
-                .setTime(SdkState.getAppId())
+                .setAppId(SdkState.getAppId())
                 .setTagEncoded(SdkState.getExtra())
                 .setUid(uid);
         media = item;
@@ -122,7 +122,7 @@ public class AdReporter {
         // keep lowering it.
         media.retries.decrementAndGet();
         LogPayload event = builder.copy().applyMedia(media)
-                .setKind(String.format("history=%s;err=%s", media.history, msg))
+                .setErrMsg(String.format("history=%s;err=%s", media.history, msg))
                 .setAction("adp_on_error").build();
         ReportSender.addEvent(event);
         return this;

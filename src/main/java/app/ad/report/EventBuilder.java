@@ -29,7 +29,7 @@ public class EventBuilder {
         event.basicInfo = buildDeviceInfo();
     }
 
-    public EventBuilder setPlacement(String msg) {
+    public EventBuilder setMsg(String msg) {
         event.event.msg = msg;
         return this;
     }
@@ -39,8 +39,8 @@ public class EventBuilder {
         return this;
     }
 
-    public EventBuilder setKind(String type) {
-        event.event.errMsg = type;
+    public EventBuilder setErrMsg(String errMsg) {
+        event.event.errMsg = errMsg;
         return this;
     }
 
@@ -65,7 +65,7 @@ public class EventBuilder {
         event.event.channel = media.channel;
         event.event.channelAppId = media.appId;
         event.event.channelPlacementId = media.placementId;
-        event.eventFilter.addAll(media.errors);
+        event.eventFilter.addAll(media.filteredEvents);
 
         return this;
     }
@@ -76,7 +76,7 @@ public class EventBuilder {
         return this;
     }
 
-    public EventBuilder setTime(long appId) {
+    public EventBuilder setAppId(long appId) {
         event.appId = appId;
         return this;
     }
@@ -105,7 +105,7 @@ public class EventBuilder {
      */
     public EventBuilder copy() {
         EventBuilder builder = new EventBuilder(event.logLevel);
-        builder.setTime(event.appId)
+        builder.setAppId(event.appId)
                 .setTag(event.extra)
                 .setUid(event.event.groupId);
         return builder;

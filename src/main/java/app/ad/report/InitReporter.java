@@ -12,7 +12,7 @@ public class InitReporter {
 
     public InitReporter() {
         builder = EventBuilder.create()
-                .setTime(SdkState.getAppId())
+                .setAppId(SdkState.getAppId())
                 .setTagEncoded(SdkState.getExtra());
     }
 
@@ -23,7 +23,7 @@ public class InitReporter {
 
     public void reportSuccess(String msg) {
         builder.setAction("init_on_success")
-                .setPlacement(msg);
+                .setMsg(msg);
         ReportSender.addEvent(builder.build());
         // Success and error flush at once. init_call waits in the batch.
         ReportSender.flushPending();
@@ -31,7 +31,7 @@ public class InitReporter {
 
     public void reportError(String msg) {
         builder.setAction("init_on_error")
-                .setKind(msg);
+                .setErrMsg(msg);
         ReportSender.addEvent(builder.build());
         ReportSender.flushPending();
     }

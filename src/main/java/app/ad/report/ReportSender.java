@@ -62,7 +62,7 @@ public class ReportSender {
                             .setBody(data).execute();
 
                     tryTime--;
-                    if (r.getErrorCode() == 202) {
+                    if (r.getHttpStatus() == 202) {
                         success = true;
                     }
                 }
@@ -181,7 +181,7 @@ public class ReportSender {
 
             // A non-202 response is queued for the timer to retry. A null response is treated as
             // sent.
-            if (r != null && r.getErrorCode() != 202) {
+            if (r != null && r.getHttpStatus() != 202) {
                 queueBytes(data);
             }
         } catch (Throwable t) {

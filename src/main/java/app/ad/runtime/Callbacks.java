@@ -65,7 +65,7 @@ public class Callbacks {
      */
     public static class DefaultPreloadCallback implements CqPreloadCallback {
         @Override
-        public void onLoad(int placementId) {
+        public void onLoad(int scene) {
 
         }
     }

@@ -72,7 +72,7 @@ public class AdCache {
     }
 
     /**
-     * Only the first call of this method or stopLoading has any effect. This one starts the loader
+     * Only the first call of this method or startLoadingNow has any effect. This one starts the loader
      * after delay milliseconds.
      */
     public void scheduleLoad(long delay) {
@@ -104,7 +104,7 @@ public class AdCache {
     /**
      * Same one-time start as scheduleLoad, but the loader is posted with no delay.
      */
-    public void stopLoading() {
+    public void startLoadingNow() {
         if (initOnce()) {
             fillPendingSlots();
             MainHandler.post(loader);
@@ -239,8 +239,8 @@ public class AdCache {
                     }
 
                     @Override
-                    public void onError(int adp, int dsn, String message) {
-                        Logger.logObject("预加载失败 ch=" + adp);
+                    public void onError(int from, int code, String message) {
+                        Logger.logObject("预加载失败 ch=" + from);
                         loading.set(false);
                     }
 
@@ -299,8 +299,8 @@ public class AdCache {
                     }
 
                     @Override
-                    public void onError(int adp, int dsn, String message) {
-                        Logger.logObject("预加载失败 ch=" + adp);
+                    public void onError(int from, int code, String message) {
+                        Logger.logObject("预加载失败 ch=" + from);
                         loading.set(false);
                     }
 
@@ -345,8 +345,8 @@ public class AdCache {
                     }
 
                     @Override
-                    public void onError(int adp, int dsn, String message) {
-                        Logger.logObject("预加载失败 ch=" + adp);
+                    public void onError(int from, int code, String message) {
+                        Logger.logObject("预加载失败 ch=" + from);
                         loading.set(false);
                     }
 
@@ -355,7 +355,7 @@ public class AdCache {
                     }
 
                     @Override
-                    public void onRenderError(CqNativeAdView cqNativeAdView, int i, int i1, String s) {
+                    public void onRenderError(CqNativeAdView ad, int slot, int code, String tip) {
 
                     }
 

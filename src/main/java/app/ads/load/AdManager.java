@@ -121,10 +121,10 @@ public class AdManager {
      * Starts the cache loader at once, but only after channels are loaded and only if the cache
      * has not been started yet.
      */
-    public static void restartCache() {
+    public static void startCache() {
         if (loaded) {
             if (!AdCache.getInstance().isInitialized()) {
-                AdCache.getInstance().stopLoading();
+                AdCache.getInstance().startLoadingNow();
             }
         }
     }

@@ -23,17 +23,17 @@ public class AdQueueBuilder {
         int seq = 0;
         Comparator<AdItem> comparator = Comparator.comparingInt(o -> o.order);
         Queue<AdItem> queue = new PriorityQueue<>(10, comparator);
-        PlacementConfig channel = findChannel(id);
-        if (channel == null) {
+        PlacementConfig placement = findPlacement(id);
+        if (placement == null) {
             return queue;
         }
         AdItem lastAdInfo = null;
         for (int page = 0; page < SdkState.getFlowCount(); ++page) {
-            for (AdUnitConfig unit : channel.units) {
-                if (channel.scene == 3 && isExcludedByChannel(unit)) {
+            for (AdUnitConfig unit : placement.units) {
+                if (placement.scene == 3 && isExcludedByChannel(unit)) {
                     continue;
                 }
-                if (channel.scene == 5 && isExcludedByType(unit)) {
+                if (placement.scene == 5 && isExcludedByType(unit)) {
                     continue;
                 }
                 // A unit is used only if its channel was initialised and is not excluded.
@@ -45,17 +45,17 @@ public class AdQueueBuilder {
                     continue;
                 }
                 for (int i = 0; i < SdkState.getFlowSubCount(); ++i) {
-                    lastAdInfo = createSlot(channel, unit, seq++);
+                    lastAdInfo = createSlot(placement, unit, seq++);
                     // Every slot gets this error marker except the last one built, which is
                     // cleared below.
-                    lastAdInfo.errors.add("adp_on_error");
+                    lastAdInfo.filteredEvents.add("adp_on_error");
                     queue.add(lastAdInfo);
                 }
             }
         }
         // Null when no unit passed the filters.
         if (lastAdInfo != null) {
-            lastAdInfo.errors.clear();
+            lastAdInfo.filteredEvents.clear();
         }
         return queue;
     }
@@ -71,14 +71,14 @@ public class AdQueueBuilder {
     /**
      * Throws NullPointerException for a null id.
      */
-    public static PlacementConfig findChannel(String id) {
-        PlacementConfig foundChannel = null;
+    public static PlacementConfig findPlacement(String id) {
+        PlacementConfig found = null;
         for (Map.Entry<String, PlacementConfig> entry : SdkState.getPlacements().entrySet()) {
             if (id.equals(entry.getKey())) {
-                foundChannel = entry.getValue();
+                found = entry.getValue();
             }
         }
-        return foundChannel;
+        return found;
     }
 
     /**
@@ -90,11 +90,11 @@ public class AdQueueBuilder {
     }
 
     // Helper to create an AdItem instance
-    public static AdItem createSlot(PlacementConfig channel, AdUnitConfig unit, int seq) {
+    public static AdItem createSlot(PlacementConfig placement, AdUnitConfig unit, int seq) {
         AdItem slot = new AdItem();
-        slot.id = String.valueOf(channel.id);
-        slot.adType = channel.scene;
-        slot.verifyUrl = channel.verifyUrl;
+        slot.id = String.valueOf(placement.id);
+        slot.adType = placement.scene;
+        slot.verifyUrl = placement.verifyUrl;
         slot.appId = unit.appId;
         slot.appName = unit.appName;
         slot.appKey = unit.appKey;
@@ -105,7 +105,7 @@ public class AdQueueBuilder {
         // Each slot gets its own retry counter, starting at the configured maximum.
         slot.retries = new AtomicInteger(SdkState.getMaxRetry());
         slot.order = seq;
-        slot.sdkAppName = SdkState.getExtra();
+        slot.extra = SdkState.getExtra();
         return slot;
     }
 }

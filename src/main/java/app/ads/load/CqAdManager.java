@@ -48,7 +48,7 @@ public class CqAdManager {
      * This does not reset initialization. It only restarts the AdManager cache.
      */
     public void release(){
-        AdManager.restartCache();
+        AdManager.startCache();
     }
 
     /**

@@ -77,15 +77,15 @@ public class InterstitialAdapter extends CqInterstitialAd {
                                 ReporterFactory.reporterFor(InterstitialAdapter.this).onError(errorMsg);
                                 // Network code 5012 maps to 1013; every other network code maps to
                                 // 0, and the original code stays in the message.
-                                int tmpCode = error.getErrorCode() == 5012 ?
+                                int code = error.getErrorCode() == 5012 ?
                                         1013 :
                                         0;
                                 if (mListener != null) {
-                                    String format = String.format(Locale.getDefault(), "code=%d; message=%s",
+                                    String message = String.format(Locale.getDefault(), "code=%d; message=%s",
                                             error.getErrorCode(), error.getErrorMsg());
                                     // Example: network code 5012 with message m gives onError(1,
                                     // 1013, "code=5012; message=m").
-                                    mListener.onError(1, tmpCode, format);
+                                    mListener.onError(1, code, message);
                                 }
                             }
                         }

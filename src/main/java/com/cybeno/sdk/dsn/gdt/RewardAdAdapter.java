@@ -121,9 +121,9 @@ public class RewardAdAdapter extends CqRewardAd {
                     ReporterFactory.reporterFor(RewardAdAdapter.this).onError(err);
                     // Only SDK code 5012 is passed on as 1013, and every other code becomes 0. The
                     // original code stays in the message text.
-                    int xerr = adError.getErrorCode() == 5012 ? 1013 : 0;
+                    int code = adError.getErrorCode() == 5012 ? 1013 : 0;
                     if (mListener != null) {
-                        mListener.onError(1, xerr, String.format(Locale.getDefault(), "code=%d; message=%s", adError.getErrorCode(), adError.getErrorMsg()));
+                        mListener.onError(1, code, String.format(Locale.getDefault(), "code=%d; message=%s", adError.getErrorCode(), adError.getErrorMsg()));
                     }
                 }
             });

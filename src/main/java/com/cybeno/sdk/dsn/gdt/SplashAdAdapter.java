@@ -57,10 +57,10 @@ public class SplashAdAdapter extends CqSplashAd {
                     }
 
                     @Override
-                    public void onADTick(long l) {
+                    public void onADTick(long millisUntilFinished) {
                         // Only the tick with zero remaining reports onTimeOver, and all other
                         // ticks are ignored.
-                        if (l == 0) {
+                        if (millisUntilFinished == 0) {
                             if (mListener != null) {
                                 mListener.onTimeOver();
                             }
@@ -87,7 +87,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     }
 
                     @Override
-                    public void onADLoaded(long l) {
+                    public void onADLoaded(long expireTimestamp) {
                         Logger.logObject("gdt splash load success");
                         ReporterFactory.reporterFor(SplashAdAdapter.this).onLoad();
                         if (mListener != null) {

@@ -42,7 +42,7 @@ public class BannerAdAdapter extends CqBannerAd {
 
     public CqBannerAdListener mListener;
     public TTAdNative mTTAdNative;
-    public TTNativeExpressAd mTTNativeNativeAd;
+    public TTNativeExpressAd mTTNativeExpressAd;
 
     public BannerAdAdapter(Context ctx, AdItem media) {
         this(ctx, media, null);
@@ -88,14 +88,14 @@ public class BannerAdAdapter extends CqBannerAd {
                     // With no listener set, even a non-empty list takes the empty branch and is
                     // reported as code 1010.
                     if (mListener != null && list.size() > 0) {
-                        mTTNativeNativeAd = list.get(0);
-                        mTTNativeNativeAd.setExpressInteractionListener(mInteractionListener);
+                        mTTNativeExpressAd = list.get(0);
+                        mTTNativeExpressAd.setExpressInteractionListener(mInteractionListener);
                         // The dislike dialog is bound to the activity given to load.
-                        mTTNativeNativeAd.setDislikeCallback(activity, mDislikeListener);
-                        View adView = mTTNativeNativeAd.getExpressAdView();
+                        mTTNativeExpressAd.setDislikeCallback(activity, mDislikeListener);
+                        View adView = mTTNativeExpressAd.getExpressAdView();
                         if (adView != null) {
                             // The express ad fills its view only once rendered.
-                            mTTNativeNativeAd.render();
+                            mTTNativeExpressAd.render();
                             Logger.logObject("gromore banner load success");
                             // statistics
                             ReporterFactory.reporterFor(BannerAdAdapter.this).onLoad();
@@ -142,11 +142,11 @@ public class BannerAdAdapter extends CqBannerAd {
     @Override
     public void release() {
         // Before any ad has loaded this does nothing and the listener is kept.
-        if (null != mTTNativeNativeAd) {
+        if (null != mTTNativeExpressAd) {
             // Clearing the listener first stops any callbacks fired during or after destroy from
             // reaching the caller, since every callback checks mListener for null.
             mListener = null;
-            mTTNativeNativeAd.destroy();
+            mTTNativeExpressAd.destroy();
         }
     }
 

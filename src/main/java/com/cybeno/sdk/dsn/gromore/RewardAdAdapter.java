@@ -234,12 +234,12 @@ public class RewardAdAdapter extends CqRewardAd {
          * Ignored. The reward reaches the listener only through onRewardArrived.
          */
         @Override
-        public void onRewardVerify(boolean v, int i, String s, int i1, String s1) {
+        public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
 
         }
 
         @Override
-        public void onRewardArrived(boolean b, int i, Bundle bundle) {
+        public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
             Logger.logObject("gromore Reward verify");
             if (mListener != null) {
                 // The callback's arguments are not passed on. The listener only learns that a

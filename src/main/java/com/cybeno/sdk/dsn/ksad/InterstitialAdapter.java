@@ -128,21 +128,21 @@ public class InterstitialAdapter extends CqInterstitialAd {
          * text, e.g. "code=5;msg=x". The report string has a space after the semicolon.
          */
         @Override
-        public void onError(int i, String s) {
-            Logger.logError("ks interstitial load  fail code = %d, msg = %s", i, s);
+        public void onError(int code, String msg) {
+            Logger.logError("ks interstitial load  fail code = %d, msg = %s", code, msg);
 
-            String loadMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", i, s);
+            String loadMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
             ReporterFactory.reporterFor(InterstitialAdapter.this).onError(loadMsg);
 
             if (mListener != null) {
                 mListener.onError(4,
                         0,
-                        String.format(Locale.getDefault(), "code=%d;msg=%s", i, s));
+                        String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
             }
         }
 
         @Override
-        public void onRequestResult(int i) {
+        public void onRequestResult(int adNumber) {
 
         }
 
@@ -227,7 +227,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
         }
 
         @Override
-        public void onVideoPlayError(int i, int i1) {
+        public void onVideoPlayError(int code, int extra) {
 
         }
 

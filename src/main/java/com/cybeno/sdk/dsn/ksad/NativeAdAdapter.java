@@ -121,11 +121,11 @@ public class NativeAdAdapter extends CqNativeAd {
         }
 
         @Override
-        public void onError(int i, String s) {
+        public void onError(int code, String msg) {
             if (!mIsError) {
                 mIsError = true;
 
-                String errorMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", i, s);
+                String errorMsg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
                 Logger.logObject("ks native play fail msg=" + errorMsg);
 
                 ReporterFactory.reporterFor(NativeAdAdapter.this).onError(errorMsg);

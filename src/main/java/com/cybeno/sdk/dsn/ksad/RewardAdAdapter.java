@@ -153,19 +153,19 @@ public class RewardAdAdapter extends CqRewardAd {
 
     public class RewardLoadListener implements KsLoadManager.RewardVideoAdListener {
         @Override
-        public void onError(int i, String s) {
-            Logger.logError("ks reward load  fail code = %d, msg = %s", i, s);
+        public void onError(int code, String msg) {
+            Logger.logError("ks reward load  fail code = %d, msg = %s", code, msg);
 
             String errorInfo = String.format(Locale.getDefault(),
                     "code=%d; msg=%s",
-                    i,
-                    s);
+                    code,
+                    msg);
 
             ReporterFactory.reporterFor(RewardAdAdapter.this).onError(errorInfo);
             if (mListener != null) {
                 // SDK load errors reach the listener with code 0, and the SDK code and message go
                 // in the text.
-                mListener.onError(4, 0, String.format(Locale.getDefault(), "code=%d;msg=%s", i, s));
+                mListener.onError(4, 0, String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
             }
         }
 
@@ -254,7 +254,7 @@ public class RewardAdAdapter extends CqRewardAd {
         }
 
         @Override
-        public void onVideoSkipToEnd(long l) {
+        public void onVideoSkipToEnd(long playDuration) {
             Logger.logObject("ks reward skip");
         }
 
@@ -272,12 +272,12 @@ public class RewardAdAdapter extends CqRewardAd {
         }
 
         @Override
-        public void onExtraRewardVerify(int i) {
+        public void onExtraRewardVerify(int extraRewardType) {
             Logger.logObject("ks reward  extra verify");
         }
 
         @Override
-        public void onRewardStepVerify(int i, int i1) {
+        public void onRewardStepVerify(int taskType, int currentTaskStatus) {
             // Any step verification counts as the reward. The step arguments are not inspected.
             Logger.logObject("ks reward step verify");
             if (mListener != null && !mRewardArrived) {

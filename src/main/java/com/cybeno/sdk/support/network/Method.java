@@ -63,7 +63,7 @@ public enum Method {
     }
 
     public HttpURLConnection openConnection(HttpRequest request) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(request.getQueryString()).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(request.getUrl()).openConnection();
         conn.setRequestMethod(name());
         for (Map.Entry<String, String> header : request.getHeaders().entrySet()) {
             conn.setRequestProperty(header.getKey(), header.getValue());
