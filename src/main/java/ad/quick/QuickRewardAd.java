@@ -8,7 +8,6 @@ import android.util.Pair;
 
 import com.cybeno.sdk.api.CqPos;
 import com.cybeno.sdk.api.CqRewardAd;
-import com.cybeno.sdk.basic.core.AdAdapter;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.cybeno.sdk.spi.CqRewardQuickAdListener;
 
@@ -114,7 +113,7 @@ public class QuickRewardAd implements QuickAd {
             return;
         }
         // 命中预加载缓存时，直接取出广告进行加载
-        Pair<?, ?> cached = AdCache.getInstance().pollRewardAd(position.id());
+        Pair<AdItem, CqRewardAd> cached = AdCache.getInstance().pollRewardAd(position.id());
         // A cache entry counts only when its second element is present. The queue is left
         // untouched, so if the cached ad fails, onError falls through to the first queued source.
         if (cached != null && cached.second != null) {
@@ -123,10 +122,10 @@ public class QuickRewardAd implements QuickAd {
             reportPending.set(false);
             // Set before the listener is attached because RewardListener reads currentAd for every
             // report.
-            currentAd.set((CqRewardAd) cached.second);
-            ReporterFactory.reporterFor((AdAdapter) cached.second).flowLoad(position);
-            ((CqRewardAd) cached.second).setListener(new RewardListener());
-            ((CqRewardAd) cached.second).load(activityRef.get());
+            currentAd.set(cached.second);
+            ReporterFactory.reporterFor(cached.second).flowLoad(position);
+            cached.second.setListener(new RewardListener());
+            cached.second.load(activityRef.get());
             return;
         }
         loadNext();
@@ -228,8 +227,7 @@ public class QuickRewardAd implements QuickAd {
 
         /** 展示广告（加载完成后延迟 250ms 调用） */
         private void showAd() {
-            CqRewardAd reward = currentAd.get();
-            reward.show(activityRef.get());
+            currentAd.get().show(activityRef.get());
         }
 
         @Override

@@ -70,8 +70,7 @@ public class QuickSplashAd implements QuickAd {
         this.listener = listener;
         this.activityRef = new WeakReference<>(activity);
         // 开屏广告复用 AdQueueBuilder 统一构建队列
-        Queue<AdItem> queue = AdQueueBuilder.buildQueue(position.id());
-        this.adQueue = queue;
+        this.adQueue = AdQueueBuilder.buildQueue(position.id());
         this.container = container;
     }
 

@@ -11,8 +11,7 @@ import javax.crypto.spec.IvParameterSpec;
 public class DesCipher {
 
     public static String decrypt(String value){
-        String tempValue = value;
-        byte[] decrypted = cipher(Cipher.DECRYPT_MODE,hexToBytes(tempValue.getBytes()));
+        byte[] decrypted = cipher(Cipher.DECRYPT_MODE,hexToBytes(value.getBytes()));
         return new String(decrypted);
     }
 

@@ -44,13 +44,13 @@ public class HttpExecutor {
                 return response.setResultCode(resultCode).setHttpStatus(httpStatus);
             }
 
-            Map headers = new HashMap();
-            Iterator iterator = conn.getHeaderFields().entrySet().iterator();
+            Map<String, String> headers = new HashMap<>();
+            Iterator<Map.Entry<String, List<String>>> iterator = conn.getHeaderFields().entrySet().iterator();
 
             while(iterator.hasNext()) {
-                Map.Entry entry = (Map.Entry)iterator.next();
+                Map.Entry<String, List<String>> entry = iterator.next();
                 if (entry.getKey() != null) {
-                    headers.put(entry.getKey(), ((List)entry.getValue()).get(0));
+                    headers.put(entry.getKey(), entry.getValue().get(0));
                 }
             }
 

@@ -79,7 +79,7 @@ public class AdManager {
             dispatcher.enqueue(initializer, network);
         }
 
-        // step2: init all
+        // init all
         List<Integer> success = dispatcher.initAll(SdkContext.getContext());
         // An empty success list means nothing initialised. The dispatcher state is still logged so
         // the failure can be diagnosed.

@@ -194,8 +194,7 @@ public class CqSdkInitializer implements Runnable {
         // branch.
         if (result.code() == 200 && StringUtils.allNotEmpty(result.data().content)) {
             try {
-                String runtime = ContentDecoder.decode(result.data().content);
-                JSONObject data = new JSONObject(runtime);
+                JSONObject data = new JSONObject(ContentDecoder.decode(result.data().content));
                 SettingsResponse settings = new SettingsResponse();
                 settings.parseData(data);
                 SdkState.setEnabled(settings.isOfficial);

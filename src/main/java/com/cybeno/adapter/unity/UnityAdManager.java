@@ -44,7 +44,7 @@ public class UnityAdManager {
     public ViewGroup getRootLayout(Activity activity) {
         if (null == activity) return null;
         // The content frame that holds the activity's layout; banners are added on top of it.
-        return (ViewGroup)activity.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     /**

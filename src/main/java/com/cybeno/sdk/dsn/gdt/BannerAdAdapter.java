@@ -40,9 +40,8 @@ public class BannerAdAdapter extends CqBannerAd {
 
     /**
      * Creates the view at most once; the lock keeps two concurrent loads from building two views.
-     * The context must be an Activity, or the cast throws.
      */
-    private void newAdObject(final Context context) {
+    private void newAdObject(final Activity activity) {
         synchronized (this) {
             if (mUnifiedBannerView != null) {
                 return;
@@ -50,7 +49,7 @@ public class BannerAdAdapter extends CqBannerAd {
 
             // The callbacks read mListener when each event fires, so a listener set after load
             // still receives later events.
-            mUnifiedBannerView = new UnifiedBannerView((Activity) context,
+            mUnifiedBannerView = new UnifiedBannerView(activity,
                     mMedia.placementId, new UnifiedBannerADListener() {
                 @Override
                 public void onADReceive() {
