@@ -15,6 +15,7 @@ import app.ads.load.AdQueueBuilder;
 
 import com.cybeno.sdk.api.CqBannerAd;
 import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqBannerAdListener;
 import com.cybeno.sdk.spi.CqBannerQuickAdListener;
 
@@ -63,7 +64,7 @@ public class BannerQuickAd implements QuickAd {
     public void tryExecute() {
         Logger.logObject("quick ad tryExecute [banner]");
         if (!PermissionUtils.isActivityAlive(this.activityRef.get())) {
-            if (this.listener != null) this.listener.onError(1040, "invalid activity");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             return;
         }
         this.loadNext();
@@ -71,7 +72,7 @@ public class BannerQuickAd implements QuickAd {
 
     public final void loadNext() {
         if (this.queue.isEmpty()) {
-            if (this.listener != null) this.listener.onError(1010, "error ad empty");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         final AdItem item = this.queue.poll();
@@ -160,7 +161,7 @@ public class BannerQuickAd implements QuickAd {
                 BannerQuickAd.this.loadNext();
             } else {
                 // On error 1011 rebuild the waterfall and retry, fewer than three times in total
-                if (err == 1011 &&
+                if (err == CqSdk.ERROR_AD_RENDER &&
                         BannerQuickAd.this.errorCount.incrementAndGet() < 3) {
                     BannerQuickAd.this.queue.clear();
                     BannerQuickAd.this.queue.addAll(AdQueueBuilder.buildQueue(BannerQuickAd.this.pos.id()));
@@ -168,7 +169,7 @@ public class BannerQuickAd implements QuickAd {
                     BannerQuickAd.this.loadNext();
                 } else {
                     BannerQuickAd.this.releaseAd();
-                    if (BannerQuickAd.this.listener != null) BannerQuickAd.this.listener.onError(1016, "已无瀑布流可执行");
+                    if (BannerQuickAd.this.listener != null) BannerQuickAd.this.listener.onError(CqSdk.ERROR_AD_FLOW_EMPTY, "已无瀑布流可执行");
                 }
             }
         }

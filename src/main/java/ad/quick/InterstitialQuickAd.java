@@ -14,6 +14,7 @@ import app.ads.load.AdQueueBuilder;
 
 import com.cybeno.sdk.api.CqInterstitialAd;
 import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqInterstitialAdListener;
 import com.cybeno.sdk.spi.CqInterstitialQuickAdListener;
 
@@ -47,7 +48,7 @@ public class InterstitialQuickAd implements QuickAd {
     public void tryExecute() {
         Logger.logObject("quick ad tryExecute [interstitial]");
         if (!PermissionUtils.isActivityAlive(this.activityRef.get())) {
-            if (this.listener != null) this.listener.onError(1040, "invalid activity");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             return;
         }
         Pair<AdItem, CqInterstitialAd> cached = AdCache.getInstance().pollInterstitialAd(this.pos.id());
@@ -69,7 +70,7 @@ public class InterstitialQuickAd implements QuickAd {
 
     public final void loadNext() {
         if (this.queue.isEmpty()) {
-            if (this.listener != null) this.listener.onError(1010, "error ad empty");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         final AdItem item = this.queue.poll();
@@ -110,7 +111,7 @@ public class InterstitialQuickAd implements QuickAd {
                 // it then gets error 1011 instead of a shown ad.
                 if (!PermissionUtils.isActivityAlive(InterstitialQuickAd.this.activityRef.get())) {
                     InterstitialQuickAd.this.releaseAd();
-                    if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onError(1011, "无可用活动页");
+                    if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onError(CqSdk.ERROR_AD_RENDER, "无可用活动页");
                     return;
                 }
                 InterstitialQuickAd.this.adRef.get().show(InterstitialQuickAd.this.activityRef.get());
@@ -142,7 +143,7 @@ public class InterstitialQuickAd implements QuickAd {
             // and 1016 is reported.
             if (InterstitialQuickAd.this.queue.isEmpty()) {
                 InterstitialQuickAd.this.releaseAd();
-                if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onError(1016, "已无瀑布流可执行");
+                if (InterstitialQuickAd.this.listener != null) InterstitialQuickAd.this.listener.onError(CqSdk.ERROR_AD_FLOW_EMPTY, "已无瀑布流可执行");
             } else {
                 InterstitialQuickAd.this.loadNext();
             }

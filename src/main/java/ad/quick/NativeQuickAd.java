@@ -16,6 +16,7 @@ import app.ads.load.AdQueueBuilder;
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqNativeAdView;
 import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.cybeno.sdk.spi.CqNativeQuickAdListener;
 
@@ -50,7 +51,7 @@ public class NativeQuickAd implements QuickAd {
     public void tryExecute() {
         Logger.logObject("quick ad tryExecute [native]");
         if (!PermissionUtils.isActivityAlive(this.activityRef.get())) {
-            if (this.listener != null) this.listener.onError(1040, "invalid activity");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             return;
         }
         Pair<AdItem, CqNativeAd> cached = AdCache.getInstance().pollNativeAd(this.pos.id());
@@ -70,7 +71,7 @@ public class NativeQuickAd implements QuickAd {
 
     public final void loadNext() {
         if (this.queue.isEmpty()) {
-            if (this.listener != null) this.listener.onError(1010, "error ad empty");
+            if (this.listener != null) this.listener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         final AdItem item = this.queue.poll();
@@ -144,7 +145,7 @@ public class NativeQuickAd implements QuickAd {
             Logger.logError("waterfall intercept error ch=%d msg=%s [native]", cp, msg);
             if (NativeQuickAd.this.queue.isEmpty()) {
                 NativeQuickAd.this.releaseAd();
-                if (NativeQuickAd.this.listener != null) NativeQuickAd.this.listener.onError(1016, "已无瀑布流可执行");
+                if (NativeQuickAd.this.listener != null) NativeQuickAd.this.listener.onError(CqSdk.ERROR_AD_FLOW_EMPTY, "已无瀑布流可执行");
             } else {
                 NativeQuickAd.this.loadNext();
             }

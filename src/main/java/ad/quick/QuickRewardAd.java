@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.cybeno.sdk.api.CqPos;
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.cybeno.sdk.spi.CqRewardQuickAdListener;
 
@@ -105,11 +106,11 @@ public class QuickRewardAd implements QuickAd {
     public synchronized void tryExecute() {
         Logger.logObject("quick ad tryExecute [reward]");
         if (!PermissionUtils.isActivityAlive(activityRef.get())) {
-            if (quickListener != null) quickListener.onError(1040, "invalid activity");
+            if (quickListener != null) quickListener.onError(CqSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             return;
         }
         if (adQueue.isEmpty()) {
-            quickListener.onError(1010, "error ad empty");
+            quickListener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         // 命中预加载缓存时，直接取出广告进行加载
@@ -138,7 +139,7 @@ public class QuickRewardAd implements QuickAd {
      */
     private void loadNext() {
         if (adQueue.isEmpty()) {
-            quickListener.onError(1010, "error ad empty");
+            quickListener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         AdItem item = adQueue.poll();
@@ -221,7 +222,7 @@ public class QuickRewardAd implements QuickAd {
                 // moment.
                 MainHandler.postDelayed(this::showAd, 250);
             } else {
-                if (quickListener != null) quickListener.onError(1011, "error show");
+                if (quickListener != null) quickListener.onError(CqSdk.ERROR_AD_RENDER, "error show");
             }
         }
 
@@ -251,7 +252,7 @@ public class QuickRewardAd implements QuickAd {
                 loadNext();
             } else {
                 release();
-                if (quickListener != null) quickListener.onError(1016, "\u5df2\u65e0\u7011\u5e03\u6d41\u53ef\u6267\u884c");
+                if (quickListener != null) quickListener.onError(CqSdk.ERROR_AD_FLOW_EMPTY, "\u5df2\u65e0\u7011\u5e03\u6d41\u53ef\u6267\u884c");
             }
         }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.api.CqSplashAd;
 import com.cybeno.sdk.spi.CqSplashAdListener;
 import com.cybeno.sdk.spi.CqSplashQuickListener;
@@ -83,11 +84,11 @@ public class QuickSplashAd implements QuickAd {
     public void tryExecute() {
         Logger.logObject("quick ad tryExecute [splash]");
         if (!PermissionUtils.isActivityAlive(activityRef.get())) {
-            if (listener != null) listener.onError(1040, "invalid activity");
+            if (listener != null) listener.onError(CqSdk.ERROR_RUNTIME_ACTIVITY, "invalid activity");
             return;
         }
         if (adQueue.isEmpty()) {
-            if (listener != null) listener.onError(1010, "error ad empty");
+            if (listener != null) listener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
         } else {
             loadNext();
         }
@@ -100,7 +101,7 @@ public class QuickSplashAd implements QuickAd {
      */
     private void loadNext() {
         if (adQueue.isEmpty()) {
-            if (listener != null) listener.onError(1010, "error ad empty");
+            if (listener != null) listener.onError(CqSdk.ERROR_AD_EMPTY, "error ad empty");
             return;
         }
         AdItem item = adQueue.poll();
@@ -172,7 +173,7 @@ public class QuickSplashAd implements QuickAd {
             if (!adQueue.isEmpty()) {
                 loadNext();
             } else {
-                if (listener != null) listener.onError(1016, "\u5df2\u65e0\u7011\u5e03\u6d41\u53ef\u6267\u884c");
+                if (listener != null) listener.onError(CqSdk.ERROR_AD_FLOW_EMPTY, "\u5df2\u65e0\u7011\u5e03\u6d41\u53ef\u6267\u884c");
             }
         }
 

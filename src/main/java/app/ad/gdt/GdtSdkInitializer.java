@@ -6,6 +6,7 @@ import app.ad.init.InitChannel;
 
 import android.content.Context;
 
+import com.cybeno.sdk.api.CqSdk;
 import com.qq.e.comm.managers.GDTAdSdk;
 
 public class GdtSdkInitializer implements InitChannel {
@@ -35,6 +36,6 @@ public class GdtSdkInitializer implements InitChannel {
 
     @Override
     public int getChannel() {
-        return 1;
+        return CqSdk.CH_GDT;
     }
 }

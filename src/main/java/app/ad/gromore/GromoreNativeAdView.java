@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationExpressRenderListener;
 import com.cybeno.sdk.api.CqNativeAdView;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.dsn.gromore.NativeAdAdapter;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.cybeno.sdk.spi.CqNativeViewAdListener;
@@ -68,9 +69,7 @@ public class GromoreNativeAdView extends CqNativeAdView {
                 listener.onRenderFail();
             }
             if (adListener != null) {
-                // 5 equals GromoreSdkInitializer.getChannel(). KsNativeAdView sends the same 1011
-                // code and message with 4 instead.
-                adListener.onRenderError(GromoreNativeAdView.this, 5, 1011, "广告渲染失败");
+                adListener.onRenderError(GromoreNativeAdView.this, CqSdk.CH_GROMORE, CqSdk.ERROR_AD_RENDER, "广告渲染失败");
             }
         }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.cybeno.sdk.api.CqSdk;
 
 public class GromoreSdkInitializer implements InitChannel {
 
@@ -71,6 +72,6 @@ public class GromoreSdkInitializer implements InitChannel {
 
     @Override
     public int getChannel() {
-        return 5;
+        return CqSdk.CH_GROMORE;
     }
 }

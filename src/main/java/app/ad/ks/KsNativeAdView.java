@@ -7,6 +7,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.cybeno.sdk.api.CqNativeAdView;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.dsn.ksad.NativeAdAdapter;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.cybeno.sdk.spi.CqNativeViewAdListener;
@@ -67,8 +68,7 @@ public class KsNativeAdView extends CqNativeAdView {
                 listener.onRenderFail();
             }
             if (adListener != null) {
-                // 4 equals KsSdkInitializer.getChannel().
-                adListener.onRenderError(KsNativeAdView.this, 4, 1011, "广告渲染失败");
+                adListener.onRenderError(KsNativeAdView.this, CqSdk.CH_KSAD, CqSdk.ERROR_AD_RENDER, "广告渲染失败");
             }
         }
 

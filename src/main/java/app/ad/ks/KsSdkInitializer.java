@@ -7,6 +7,7 @@ import adsdk.core.Logger;
 
 import android.content.Context;
 
+import com.cybeno.sdk.api.CqSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInitCallback;
 import com.kwad.sdk.api.SdkConfig;
@@ -60,6 +61,6 @@ public class KsSdkInitializer implements InitChannel {
 
     @Override
     public int getChannel() {
-        return 4;
+        return CqSdk.CH_KSAD;
     }
 }

@@ -16,6 +16,7 @@ import com.cybeno.sdk.api.CqInterstitialAd;
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqNativeAdView;
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.basic.core.AdAdapter;
 import com.cybeno.sdk.basic.exception.PosEx;
 import com.cybeno.sdk.spi.CqInterstitialAdListener;
@@ -86,7 +87,7 @@ public class AdCache {
         for (Map.Entry<String, PlacementConfig> entry : SdkState.getPlacements().entrySet()) {
             PlacementConfig value = entry.getValue();
             // Scene 4 placements get no queues, so ads of that scene are never preloaded here.
-            if (value.scene == 4) {
+            if (value.scene == CqSdk.SCENE_BANNER) {
                 continue;
             }
             String id = String.valueOf(value.id);
@@ -204,11 +205,11 @@ public class AdCache {
                     // The slot is consumed here. If its load fails, the next run tries the next
                     // slot, and once the queue is empty it is rebuilt, as after a successful load.
                     AdItem it = queue.poll();
-                    if (it != null && it.adType == 3) {
+                    if (it != null && it.adType == CqSdk.SCENE_REWARD) {
                         loadRewardAd(id, it, pairs);
-                    } else if (it != null && it.adType == 5) {
+                    } else if (it != null && it.adType == CqSdk.SCENE_INTERSTITIAL) {
                         loadInterstitialAd(id, it, pairs);
-                    } else if (it != null && it.adType == 2) {
+                    } else if (it != null && it.adType == CqSdk.SCENE_NATIVE) {
                         loadNativeAd(id, it, pairs);
                     } else {
                         // A null slot or one of another type is dropped without a request.
@@ -235,7 +236,7 @@ public class AdCache {
                         pendingSlots.put(id, AdQueueBuilder.buildQueue(id));
                         loading.set(false);
                         // The argument is the type of the ad just preloaded.
-                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(3));
+                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(CqSdk.SCENE_REWARD));
                     }
 
                     @Override
@@ -265,7 +266,7 @@ public class AdCache {
                     }
                 });
                 // channel 5 loads with the top activity, the others with the application context
-                if (item != null && item.channel == 5) {
+                if (item != null && item.channel == CqSdk.CH_GROMORE) {
                     Activity activity = TopActivityFinder.getTopActivity();
                     if (activity != null) {
                         ad.load(activity);
@@ -295,7 +296,7 @@ public class AdCache {
                         pairs.add(new Pair<>(item, AdManager.LoadedAdWrapper.wrapInterstitialAd(ad)));
                         pendingSlots.put(id, AdQueueBuilder.buildQueue(id));
                         loading.set(false);
-                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(5));
+                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(CqSdk.SCENE_INTERSTITIAL));
                     }
 
                     @Override
@@ -341,7 +342,7 @@ public class AdCache {
                         pairs.add(new Pair<>(item, AdManager.LoadedAdWrapper.wrapNativeAd(ad)));
                         pendingSlots.put(id, AdQueueBuilder.buildQueue(id));
                         loading.set(false);
-                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(2));
+                        MainHandler.post(() -> Callbacks.getPreloadCallback().onLoad(CqSdk.SCENE_NATIVE));
                     }
 
                     @Override

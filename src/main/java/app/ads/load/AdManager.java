@@ -19,6 +19,7 @@ import com.cybeno.sdk.api.CqBannerAd;
 import com.cybeno.sdk.api.CqInterstitialAd;
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.api.CqSplashAd;
 import com.cybeno.sdk.basic.exception.EmptyPosEx;
 import com.cybeno.sdk.basic.exception.NoMatchPosEx;
@@ -160,15 +161,15 @@ public class AdManager {
      * other channel throws NoMatchPosEx. The factories below use the same mapping.
      */
     public static CqSplashAd createSplashAd(Context context, AdItem item) throws PosEx {
-        if (!matchesAdType(item, 1)) {
+        if (!matchesAdType(item, CqSdk.SCENE_SPLASH)) {
             throw new EmptyPosEx();
         }
         logChannel(item);
 
         switch (item.channel) {
-            case 1: return new com.cybeno.sdk.dsn.gdt.SplashAdAdapter(context, item);
-            case 4: return new com.cybeno.sdk.dsn.ksad.SplashAdAdapter(context, item);
-            case 5: return new SplashAdAdapter(context, item);
+            case CqSdk.CH_GDT: return new com.cybeno.sdk.dsn.gdt.SplashAdAdapter(context, item);
+            case CqSdk.CH_KSAD: return new com.cybeno.sdk.dsn.ksad.SplashAdAdapter(context, item);
+            case CqSdk.CH_GROMORE: return new SplashAdAdapter(context, item);
             default: throw new NoMatchPosEx();
         }
     }
@@ -177,15 +178,15 @@ public class AdManager {
      * Ad type 2 is native.
      */
     public static CqNativeAd createNativeAd(Context context, AdItem item) throws PosEx {
-        if (!matchesAdType(item, 2)) {
+        if (!matchesAdType(item, CqSdk.SCENE_NATIVE)) {
             throw new EmptyPosEx();
         }
         logChannel(item);
 
         switch (item.channel) {
-            case 1:  return new com.cybeno.sdk.dsn.gdt.NativeAdAdapter(context, item);
-            case 4: return new com.cybeno.sdk.dsn.ksad.NativeAdAdapter(context, item);
-            case 5: return new NativeAdAdapter(context, item);
+            case CqSdk.CH_GDT: return new com.cybeno.sdk.dsn.gdt.NativeAdAdapter(context, item);
+            case CqSdk.CH_KSAD: return new com.cybeno.sdk.dsn.ksad.NativeAdAdapter(context, item);
+            case CqSdk.CH_GROMORE: return new NativeAdAdapter(context, item);
             default: throw new NoMatchPosEx();
         }
     }
@@ -195,14 +196,14 @@ public class AdManager {
      * EmptyPosEx, and the channel is not logged.
      */
     public static CqRewardAd createRewardAd(Context context, AdItem item) throws PosEx {
-        if (!matchesAdType(item, 3)) {
+        if (!matchesAdType(item, CqSdk.SCENE_REWARD)) {
             throw new NoMatchPosEx();
         }
 
         switch (item.channel) {
-            case 1: return new com.cybeno.sdk.dsn.gdt.RewardAdAdapter(context, item);
-            case 4: return new com.cybeno.sdk.dsn.ksad.RewardAdAdapter(context, item);
-            case 5: return new RewardAdAdapter(context, item);
+            case CqSdk.CH_GDT: return new com.cybeno.sdk.dsn.gdt.RewardAdAdapter(context, item);
+            case CqSdk.CH_KSAD: return new com.cybeno.sdk.dsn.ksad.RewardAdAdapter(context, item);
+            case CqSdk.CH_GROMORE: return new RewardAdAdapter(context, item);
             default: throw new NoMatchPosEx();
         }
     }
@@ -212,14 +213,14 @@ public class AdManager {
      * NoMatchPosEx.
      */
     public static CqBannerAd createBannerAd(Context context, AdItem item) throws PosEx {
-        if (!matchesAdType(item, 4)) {
+        if (!matchesAdType(item, CqSdk.SCENE_BANNER)) {
             throw new EmptyPosEx();
         }
         logChannel(item);
 
         switch (item.channel) {
-            case 1: return new com.cybeno.sdk.dsn.gdt.BannerAdAdapter(context, item);
-            case 5: return new BannerAdAdapter(context, item);
+            case CqSdk.CH_GDT: return new com.cybeno.sdk.dsn.gdt.BannerAdAdapter(context, item);
+            case CqSdk.CH_GROMORE: return new BannerAdAdapter(context, item);
             default: throw new NoMatchPosEx();
         }
     }
@@ -228,15 +229,15 @@ public class AdManager {
      * Ad type 5 is interstitial.
      */
     public static CqInterstitialAd createInterstitialAd(Context context, AdItem item) throws PosEx {
-        if (!matchesAdType(item, 5)) {
+        if (!matchesAdType(item, CqSdk.SCENE_INTERSTITIAL)) {
             throw new EmptyPosEx();
         }
         logChannel(item);
 
         switch (item.channel) {
-            case 1: return new com.cybeno.sdk.dsn.gdt.InterstitialAdapter(context, item);
-            case 4: return new com.cybeno.sdk.dsn.ksad.InterstitialAdapter(context, item);
-            case 5:
+            case CqSdk.CH_GDT: return new com.cybeno.sdk.dsn.gdt.InterstitialAdapter(context, item);
+            case CqSdk.CH_KSAD: return new com.cybeno.sdk.dsn.ksad.InterstitialAdapter(context, item);
+            case CqSdk.CH_GROMORE:
                 return new InterstitialAdapter(context, item);
             default: throw new NoMatchPosEx();
         }

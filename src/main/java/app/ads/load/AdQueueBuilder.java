@@ -5,6 +5,8 @@ import app.ad.config.AdUnitConfig;
 import app.ad.config.PlacementConfig;
 import app.ad.runtime.SdkState;
 
+import com.cybeno.sdk.api.CqSdk;
+
 import java.util.Comparator;
 import java.util.Map;
 import java.util.PriorityQueue;
@@ -30,10 +32,10 @@ public class AdQueueBuilder {
         AdItem lastAdInfo = null;
         for (int page = 0; page < SdkState.getFlowCount(); ++page) {
             for (AdUnitConfig unit : placement.units) {
-                if (placement.scene == 3 && isExcludedByChannel(unit)) {
+                if (placement.scene == CqSdk.SCENE_REWARD && isExcludedByChannel(unit)) {
                     continue;
                 }
-                if (placement.scene == 5 && isExcludedByType(unit)) {
+                if (placement.scene == CqSdk.SCENE_INTERSTITIAL && isExcludedByType(unit)) {
                     continue;
                 }
                 // A unit is used only if its channel was initialised and is not excluded.
@@ -65,7 +67,7 @@ public class AdQueueBuilder {
      * equals it.
      */
     public static boolean isExcludedByChannel(AdUnitConfig unit) {
-        return SdkState.getOrientation() != 0 && unit.channel != 1 && unit.orientation != SdkState.getOrientation();
+        return SdkState.getOrientation() != CqSdk.ORIENTATION_UNSPECIFIED && unit.channel != CqSdk.CH_GDT && unit.orientation != SdkState.getOrientation();
     }
 
     /**
@@ -86,7 +88,7 @@ public class AdQueueBuilder {
      * it.
      */
     public static boolean isExcludedByType(AdUnitConfig unit) {
-        return SdkState.getOrientation() != 0 && unit.channel == 5 && unit.orientation != SdkState.getOrientation();
+        return SdkState.getOrientation() != CqSdk.ORIENTATION_UNSPECIFIED && unit.channel == CqSdk.CH_GROMORE && unit.orientation != SdkState.getOrientation();
     }
 
     // Helper to create an AdItem instance

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.cybeno.sdk.api.CqConfig;
 import com.cybeno.sdk.api.CqPos;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqBannerQuickAdListener;
 import com.cybeno.sdk.spi.CqInitCallback;
 import com.cybeno.sdk.spi.CqInterstitialQuickAdListener;
@@ -85,7 +86,7 @@ public class CqAdManager {
     public void loadSplashAd(Activity activity, CqPos pos, ViewGroup container, CqSplashQuickListener listener) {
         if (!isInitialized()) {
             if (null != listener) {
-                listener.onError(1000, "no initialize");
+                listener.onError(CqSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -95,7 +96,7 @@ public class CqAdManager {
     public void loadRewardAd(Activity activity, CqPos pos, CqRewardQuickAdListener listener) {
         if (!isInitialized()) {
             if (null != listener) {
-                listener.onError(1000, "no initialize");
+                listener.onError(CqSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -105,7 +106,7 @@ public class CqAdManager {
     public void loadBannerAd(Activity activity, CqPos pos, CqBannerQuickAdListener listener) {
         if (!isInitialized()) {
             if (null != listener) {
-                listener.onError(1000, "no initialize");
+                listener.onError(CqSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -115,7 +116,7 @@ public class CqAdManager {
     public void loadNativeAd(Activity activity, CqPos pos, CqNativeQuickAdListener listener) {
         if (!isInitialized()) {
             if (null != listener) {
-                listener.onError(1000, "no initialize");
+                listener.onError(CqSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }
@@ -125,7 +126,7 @@ public class CqAdManager {
     public void loadInterstitialAd(Activity activity, CqPos pos, CqInterstitialQuickAdListener listener) {
         if (!isInitialized()) {
             if (null != listener) {
-                listener.onError(1000, "no initialize");
+                listener.onError(CqSdk.ERROR_INIT_NO, "no initialize");
             }
             return;
         }

@@ -18,6 +18,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqConfig;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqInitCallback;
 import com.cybeno.sdk.spi.CqPrivacyController;
 import com.cybeno.sdk.support.AlResult;
@@ -69,7 +70,7 @@ public class CqSdkInitializer implements Runnable {
                     // 1006.
                     appId = Long.parseLong(config.appId());
                 } catch (Throwable e) {
-                    notifyFailure(1006, "APPID格式不正确");
+                    notifyFailure(CqSdk.ERROR_INIT_APPID, "APPID格式不正确");
                     return;
                 }
                 // The parsed appId is stored through setAppId and read back by getAppId as the app_id
@@ -176,7 +177,7 @@ public class CqSdkInitializer implements Runnable {
     private void handleIpResult(AlResult<IpLookupResponse> result) {
         // Both code 0 and success are required. This path reports 1005 and never retries.
         if (result.code() != 0 || !result.success()) {
-            notifyFailure(1005, "获取地区信息失败");
+            notifyFailure(CqSdk.ERROR_INIT_LOCATION, "获取地区信息失败");
             return;
         }
         // The city is stored and later checked against cityBlacklist.
@@ -208,12 +209,12 @@ public class CqSdkInitializer implements Runnable {
                 SdkState.addExcludedChannels(config.excludeChannelNumbers());
                 // Settings are already applied when a blocked city fails init.
                 if (config.cityBlacklist() && settings.cityBlacklistEnabled && settings.cityBlacklist.contains(SdkState.getCity())) {
-                    notifyFailure(1005, "初始化失败; reason=区域屏蔽");
+                    notifyFailure(CqSdk.ERROR_INIT_LOCATION, "初始化失败; reason=区域屏蔽");
                     return;
                 }
                 if (!AdManager.ensureLoaded()) {
                     Logger.logError("初始化失败; v=%s; c=%d", "1.0.1", 11);
-                    notifyFailure(1003, "初始化失败; reason=渠道初始化失败");
+                    notifyFailure(CqSdk.ERROR_INIT_CH, "初始化失败; reason=渠道初始化失败");
                     return;
                 }
                 if (SdkState.isPreload()) {
@@ -225,7 +226,7 @@ public class CqSdkInitializer implements Runnable {
                 Logger.logError("初始化成功; v=%s; c=%d", "1.0.1", 11);
                 finishInit();
             } catch (JSONException e) {
-                notifyFailure(1004, "初始化请求解析失败");
+                notifyFailure(CqSdk.ERROR_INIT_PARSE, "初始化请求解析失败");
             }
         } else {
             // retry the config request up to three times
@@ -233,7 +234,7 @@ public class CqSdkInitializer implements Runnable {
                 retryCount.incrementAndGet();
                 MainHandler.postDelayed(this, 2500L);
             } else {
-                notifyFailure(1002, "初始化请求失败");
+                notifyFailure(CqSdk.ERROR_INIT_HTTP, "初始化请求失败");
             }
         }
     }

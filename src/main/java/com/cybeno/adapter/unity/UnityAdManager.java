@@ -181,10 +181,10 @@ public class UnityAdManager {
                     }
 
                     ViewGroup rootLayout = getRootLayout(activity);
-                    // -1 is MATCH_PARENT, so the container covers the content view. The -2
-                    // (WRAP_CONTENT) sizes below are overwritten.
-                    mBannerLayout = getRelativeLayout(activity, rootLayout, new FrameLayout.LayoutParams(-1, -1));
-                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+                    // The container covers the content view. The WRAP_CONTENT sizes below are
+                    // overwritten.
+                    mBannerLayout = getRelativeLayout(activity, rootLayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.BOTTOM;
                     // Fixed 320x50 dp banner, which is 640x100 px at density 2.0.
                     params.height = dpToPx(activity, 50);

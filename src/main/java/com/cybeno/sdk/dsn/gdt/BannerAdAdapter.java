@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqBannerAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqBannerAdListener;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -72,7 +73,7 @@ public class BannerAdAdapter extends CqBannerAd {
                         ReporterFactory.reporterFor(BannerAdAdapter.this).onError(errorMsg);
                         if (mListener != null) {
                             // 1010 is the same code that NoMatchPosEx uses.
-                            mListener.onError(1, 1010, error.getErrorMsg());
+                            mListener.onError(CqSdk.CH_GDT, CqSdk.ERROR_AD_EMPTY, error.getErrorMsg());
                         }
                     }
                 }

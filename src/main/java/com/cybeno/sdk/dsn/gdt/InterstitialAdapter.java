@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqInterstitialAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqInterstitialAdListener;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -78,14 +79,14 @@ public class InterstitialAdapter extends CqInterstitialAd {
                                 // Network code 5012 maps to 1013; every other network code maps to
                                 // 0, and the original code stays in the message.
                                 int code = error.getErrorCode() == 5012 ?
-                                        1013 :
-                                        0;
+                                        CqSdk.ERROR_AD_EXPIRED :
+                                        CqSdk.ERROR_UNKNOWN;
                                 if (mListener != null) {
                                     String message = String.format(Locale.getDefault(), "code=%d; message=%s",
                                             error.getErrorCode(), error.getErrorMsg());
                                     // Example: network code 5012 with message m gives onError(1,
                                     // 1013, "code=5012; message=m").
-                                    mListener.onError(1, code, message);
+                                    mListener.onError(CqSdk.CH_GDT, code, message);
                                 }
                             }
                         }
@@ -140,7 +141,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
                                 if (mListener != null) {
                                     // A render failure uses its own code, 1011, with a fixed
                                     // message.
-                                    mListener.onError(1, 1011, "onRenderFail");
+                                    mListener.onError(CqSdk.CH_GDT, CqSdk.ERROR_AD_RENDER, "onRenderFail");
                                 }
                             }
                         }

@@ -12,6 +12,7 @@ import android.content.Context;
 
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqNativeAdView;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.cybeno.sdk.spi.CqNativeViewAdListener;
 import com.qq.e.ads.nativ.ADSize;
@@ -91,7 +92,7 @@ public class NativeAdAdapter extends CqNativeAd {
         }
         if (!inited) {
             if (mListener != null) {
-                mListener.onError(1, 1012, "SDK未初始化");
+                mListener.onError(CqSdk.CH_GDT, CqSdk.ERROR_AD_LOAD, "SDK未初始化");
             }
             return;
         }
@@ -130,7 +131,7 @@ public class NativeAdAdapter extends CqNativeAd {
             Logger.logObject("gdt native empty");
             ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
             if (mListener != null) {
-                mListener.onError(1, 1010, adError.getErrorMsg());
+                mListener.onError(CqSdk.CH_GDT, CqSdk.ERROR_AD_EMPTY, adError.getErrorMsg());
             }
         }
 
@@ -158,7 +159,7 @@ public class NativeAdAdapter extends CqNativeAd {
             if (mListener != null) {
                 // get returns null for a view that was never wrapped, and that null is passed on
                 // as is.
-                mListener.onRenderError(mAdsMap.get(nativeExpressADView), 1, 1011, "广告渲染失败");
+                mListener.onRenderError(mAdsMap.get(nativeExpressADView), CqSdk.CH_GDT, CqSdk.ERROR_AD_RENDER, "广告渲染失败");
             }
             CqNativeViewAdListener listener = mAdsListeners.get(nativeExpressADView);
             if (listener != null) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
@@ -121,9 +122,9 @@ public class RewardAdAdapter extends CqRewardAd {
                     ReporterFactory.reporterFor(RewardAdAdapter.this).onError(err);
                     // Only SDK code 5012 is passed on as 1013, and every other code becomes 0. The
                     // original code stays in the message text.
-                    int code = adError.getErrorCode() == 5012 ? 1013 : 0;
+                    int code = adError.getErrorCode() == 5012 ? CqSdk.ERROR_AD_EXPIRED : CqSdk.ERROR_UNKNOWN;
                     if (mListener != null) {
-                        mListener.onError(1, code, String.format(Locale.getDefault(), "code=%d; message=%s", adError.getErrorCode(), adError.getErrorMsg()));
+                        mListener.onError(CqSdk.CH_GDT, code, String.format(Locale.getDefault(), "code=%d; message=%s", adError.getErrorCode(), adError.getErrorMsg()));
                     }
                 }
             });

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.api.CqSplashAd;
 import com.cybeno.sdk.spi.CqSplashAdListener;
 import com.qq.e.ads.splash.SplashAD;
@@ -82,7 +83,7 @@ public class SplashAdAdapter extends CqSplashAd {
                         if (mListener != null) {
                             // The empty case here reports 1011, while the native adapter reports
                             // 1010 for its empty case.
-                            mListener.onError(1, 1011, adError.getErrorMsg());
+                            mListener.onError(CqSdk.CH_GDT, CqSdk.ERROR_AD_RENDER, adError.getErrorMsg());
                         }
                     }
 

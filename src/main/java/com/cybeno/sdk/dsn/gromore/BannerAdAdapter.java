@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.cybeno.sdk.api.CqBannerAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqBannerAdListener;
 
 import java.util.List;
@@ -79,7 +80,7 @@ public class BannerAdAdapter extends CqBannerAd {
                         ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                     }
                     if (mListener != null) {
-                        mListener.onError(5, 1012, message);
+                        mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_LOAD, message);
                     }
                 }
 
@@ -102,18 +103,18 @@ public class BannerAdAdapter extends CqBannerAd {
                             mListener.onLoad(adView);
                         } else {
                             Logger.logObject("gromore banner render error");
-                            String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1011, "render error");
+                            String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", CqSdk.ERROR_AD_RENDER, "render error");
                             ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                             if (mListener != null) {
-                                mListener.onError(5, 1011, "render error");
+                                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_RENDER, "render error");
                             }
                         }
                     } else {
                         Logger.logObject("gomore banner empty");
-                        String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1010, "banner empty");
+                        String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", CqSdk.ERROR_AD_EMPTY, "banner empty");
                         ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
                         if (mListener != null) {
-                            mListener.onError(5, 1010, "banner empty");
+                            mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_EMPTY, "banner empty");
                         }
                     }
                 }
@@ -178,10 +179,10 @@ public class BannerAdAdapter extends CqBannerAd {
         @Override
         public void onRenderFail(View buildView, String message, int code) {
             Logger.logObject("gromore banner render error");
-            String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", 1011, "render error");
+            String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", CqSdk.ERROR_AD_RENDER, "render error");
             ReporterFactory.reporterFor(BannerAdAdapter.this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1011, "render error");
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_RENDER, "render error");
             }
         }
 

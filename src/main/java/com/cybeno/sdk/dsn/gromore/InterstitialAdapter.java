@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.cybeno.sdk.api.CqInterstitialAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqInterstitialAdListener;
 
 import java.util.Locale;
@@ -59,9 +60,9 @@ public class InterstitialAdapter extends CqInterstitialAd {
                         .build());
 
         // 0 leaves the orientation to the SDK, 2 is landscape, anything else portrait
-        if (mOrientation != 0) {
+        if (mOrientation != CqSdk.ORIENTATION_UNSPECIFIED) {
             builder.setOrientation(
-                    (mOrientation == 2) ? 2 : 1
+                    (mOrientation == CqSdk.ORIENTATION_LANDSCAPE) ? 2 : 1
             );
         }
         AdSlot adSlot = builder.build();
@@ -97,7 +98,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             String msg = String.format(Locale.getDefault(), "广告展示失败, code=%d; msg=%s", -1, "show error");
             ReporterFactory.reporterFor(this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1011, "error render");
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_RENDER, "error render");
             }
         }
     }
@@ -142,7 +143,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
             ReporterFactory.reporterFor(InterstitialAdapter.this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 0, msg);
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_UNKNOWN, msg);
             }
         }
 

@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqNativeAdView;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class NativeAdAdapter extends CqNativeAd {
                 Logger.logObject("gromore native play fail msg=" + msg);
                 ReporterFactory.reporterFor(NativeAdAdapter.this).onError(msg);
                 if (mListener != null) {
-                    mListener.onError(5, 1012, msg);
+                    mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_LOAD, msg);
                 }
             }
         }
@@ -68,7 +69,7 @@ public class NativeAdAdapter extends CqNativeAd {
                     mIsError = true;
                     ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
                     if (mListener != null) {
-                        mListener.onError(5, 1012, "广告数据为空");
+                        mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_LOAD, "广告数据为空");
                     }
                 }
                 return;

@@ -16,6 +16,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 
 import java.util.Locale;
@@ -77,9 +78,9 @@ public class RewardAdAdapter extends CqRewardAd {
                         .build());
 
         // 0 leaves the orientation to the SDK, 2 is landscape, anything else portrait
-        if (mOrientation != 0) {
+        if (mOrientation != CqSdk.ORIENTATION_UNSPECIFIED) {
             builder.setOrientation(
-                    mOrientation == 2 ? 2 : 1
+                    mOrientation == CqSdk.ORIENTATION_LANDSCAPE ? 2 : 1
             );
         }
         AdSlot adSlot = builder.build();
@@ -105,7 +106,7 @@ public class RewardAdAdapter extends CqRewardAd {
             String msg = String.format(Locale.getDefault(), "广告展示失败, code=%d; msg=%s", -1, "show error");
             ReporterFactory.reporterFor(this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1011, "error render");
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_RENDER, "error render");
             }
         }
     }
@@ -149,7 +150,7 @@ public class RewardAdAdapter extends CqRewardAd {
             String msg = String.format(Locale.getDefault(), "code=%d; msg=%s", code, message);
             ReporterFactory.reporterFor(RewardAdAdapter.this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 0, msg);
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_UNKNOWN, msg);
             }
         }
 
@@ -226,7 +227,7 @@ public class RewardAdAdapter extends CqRewardAd {
             String msg = String.format(Locale.getDefault(), "广告播放失败, code=%d; msg=%s", -1, "onVideoError");
             ReporterFactory.reporterFor(RewardAdAdapter.this).onError(msg);
             if (mListener != null) {
-                mListener.onError(5, 1012, msg);
+                mListener.onError(CqSdk.CH_GROMORE, CqSdk.ERROR_AD_LOAD, msg);
             }
         }
 

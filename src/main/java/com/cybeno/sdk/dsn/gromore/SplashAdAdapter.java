@@ -15,6 +15,7 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.api.CqSplashAd;
 import com.cybeno.sdk.spi.CqSplashAdListener;
 
@@ -172,7 +173,7 @@ public class SplashAdAdapter extends CqSplashAd {
             // Either way nothing is shown; the error goes out only if none was reported before.
             if (!PermissionUtils.isActivityAlive(activityRef.get())) {
                 if (mListener != null && !mHasError.getAndSet(true)) {
-                    mListener.onError(mMedia.adType, 1011, "活动页不可用");
+                    mListener.onError(mMedia.adType, CqSdk.ERROR_AD_RENDER, "活动页不可用");
                 }
                 return;
             }
@@ -180,7 +181,7 @@ public class SplashAdAdapter extends CqSplashAd {
             ViewGroup container = containerRef.get();
             if (null == container) {
                 if (mListener != null && !mHasError.getAndSet(true)) {
-                    mListener.onError(mMedia.adType, 1011, "视图容器不可用");
+                    mListener.onError(mMedia.adType, CqSdk.ERROR_AD_RENDER, "视图容器不可用");
                 }
                 return;
             }
@@ -209,7 +210,7 @@ public class SplashAdAdapter extends CqSplashAd {
                     && !mHasError.get()) {
                 mHasError.set(true);
                 // Load failures report code 1012 with the SDK message. Render failures use 1011.
-                mListener.onError(mMedia.adType, 1012, csjAdError.getMsg());
+                mListener.onError(mMedia.adType, CqSdk.ERROR_AD_LOAD, csjAdError.getMsg());
             }
         }
 
@@ -222,7 +223,7 @@ public class SplashAdAdapter extends CqSplashAd {
             if (mListener != null
                     && !mHasError.get()) {
                 mHasError.set(true);
-                mListener.onError(mMedia.adType, 1011, csjAdError.getMsg());
+                mListener.onError(mMedia.adType, CqSdk.ERROR_AD_RENDER, csjAdError.getMsg());
             }
         }
     }

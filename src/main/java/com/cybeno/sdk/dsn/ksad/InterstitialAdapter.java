@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqInterstitialAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqInterstitialAdListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsInterstitialAd;
@@ -69,7 +70,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
             codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -78,7 +79,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (null == loadManager) {
             if (mListener != null) {
-                mListener.onError(4, 1012, "SDK未初始化");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, "SDK未初始化");
             }
             return;
         }
@@ -135,8 +136,8 @@ public class InterstitialAdapter extends CqInterstitialAd {
             ReporterFactory.reporterFor(InterstitialAdapter.this).onError(loadMsg);
 
             if (mListener != null) {
-                mListener.onError(4,
-                        0,
+                mListener.onError(CqSdk.CH_KSAD,
+                        CqSdk.ERROR_UNKNOWN,
                         String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
             }
         }
@@ -156,7 +157,7 @@ public class InterstitialAdapter extends CqInterstitialAd {
                 ReporterFactory.reporterFor(InterstitialAdapter.this).onError("广告数据为空");
 
                 if (mListener != null) {
-                    mListener.onError(4, 1010, "广告返回数据为空");
+                    mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_EMPTY, "广告返回数据为空");
                 }
                 return;
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.cybeno.sdk.api.CqNativeAd;
 import com.cybeno.sdk.api.CqNativeAdView;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqNativeAdListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFeedAd;
@@ -71,7 +72,7 @@ public class NativeAdAdapter extends CqNativeAd {
             codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -82,7 +83,7 @@ public class NativeAdAdapter extends CqNativeAd {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (null == loadManager) {
             if (mListener != null) {
-                mListener.onError(4, 1012, "SDK未初始化");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, "SDK未初始化");
             }
             return;
         }
@@ -131,7 +132,7 @@ public class NativeAdAdapter extends CqNativeAd {
                 ReporterFactory.reporterFor(NativeAdAdapter.this).onError(errorMsg);
 
                 if (mListener != null) {
-                    mListener.onError(4, 1012, errorMsg);
+                    mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, errorMsg);
                 }
             }
         }
@@ -161,7 +162,7 @@ public class NativeAdAdapter extends CqNativeAd {
                     ReporterFactory.reporterFor(NativeAdAdapter.this).onError("广告数据为空");
 
                     if (mListener != null) {
-                        mListener.onError(4, 1012, "广告数据为空");
+                        mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, "广告数据为空");
                     }
                 }
             }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.cybeno.sdk.api.CqRewardAd;
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.spi.CqRewardAdListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
@@ -89,7 +90,7 @@ public class RewardAdAdapter extends CqRewardAd {
             codeID = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (mListener != null) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -106,7 +107,7 @@ public class RewardAdAdapter extends CqRewardAd {
         // Without a load manager (the SDK is not ready) nothing is requested and the error goes out.
         if (null == loadManager) {
             if (mListener != null) {
-                mListener.onError(4, 1012, "SDK未初始化");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, "SDK未初始化");
             }
             return;
         }
@@ -165,7 +166,7 @@ public class RewardAdAdapter extends CqRewardAd {
             if (mListener != null) {
                 // SDK load errors reach the listener with code 0, and the SDK code and message go
                 // in the text.
-                mListener.onError(4, 0, String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_UNKNOWN, String.format(Locale.getDefault(), "code=%d;msg=%s", code, msg));
             }
         }
 
@@ -183,7 +184,7 @@ public class RewardAdAdapter extends CqRewardAd {
                 ReporterFactory.reporterFor(RewardAdAdapter.this).onError("广告数据为空");
 
                 if (mListener != null) {
-                    mListener.onError(4, 1010, "广告返回数据为空");
+                    mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_EMPTY, "广告返回数据为空");
                 }
                 return;
             }
@@ -230,7 +231,7 @@ public class RewardAdAdapter extends CqRewardAd {
             if (mListener != null) {
                 // A playback failure reports code 1011. The what and extra values are not passed
                 // on.
-                mListener.onError(4, 1011, "广告播放失败");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_RENDER, "广告播放失败");
             }
         }
 

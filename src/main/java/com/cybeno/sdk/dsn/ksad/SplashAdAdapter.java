@@ -10,6 +10,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.cybeno.sdk.api.CqSdk;
 import com.cybeno.sdk.api.CqSplashAd;
 import com.cybeno.sdk.spi.CqSplashAdListener;
 import com.kwad.sdk.api.KsAdSDK;
@@ -74,7 +75,7 @@ public class SplashAdAdapter extends CqSplashAd {
             posId = Long.parseLong(mMedia.placementId);
         } catch (NumberFormatException e) {
             if (null != mListener) {
-                mListener.onError(4, 1014, "广告位ID不合法");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_INVALID, "广告位ID不合法");
             }
             return;
         }
@@ -86,7 +87,7 @@ public class SplashAdAdapter extends CqSplashAd {
         KsLoadManager loadManager = KsAdSDK.getLoadManager();
         if (null == loadManager) {
             if (null != mListener) {
-                mListener.onError(4, 1012, "SDK未初始化");
+                mListener.onError(CqSdk.CH_KSAD, CqSdk.ERROR_AD_LOAD, "SDK未初始化");
             }
             return;
         }
@@ -121,7 +122,7 @@ public class SplashAdAdapter extends CqSplashAd {
                 // The network's own code and message go into the tip; the code passed on is always
                 // 1012.
                 String description = String.format(Locale.getDefault(), "code=%d; msg=%s", code, msg);
-                mListener.onError(mMedia.channel, 1012, description);
+                mListener.onError(mMedia.channel, CqSdk.ERROR_AD_LOAD, description);
             }
         }
 
@@ -141,27 +142,26 @@ public class SplashAdAdapter extends CqSplashAd {
             ViewGroup container = groupRef.get();
             if (null == container) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channel, 1011, "视图容器不可用");
+                    mListener.onError(mMedia.channel, CqSdk.ERROR_AD_RENDER, "视图容器不可用");
                 }
                 return;
             }
             if (!PermissionUtils.isActivityAlive(activityRef.get())) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channel, 1011, "活动页不可用");
+                    mListener.onError(mMedia.channel, CqSdk.ERROR_AD_RENDER, "活动页不可用");
                 }
                 return;
             }
             if (null == ksSplashScreenAd) {
                 if (null != mListener) {
-                    mListener.onError(mMedia.channel, 1010, "广告数据为空");
+                    mListener.onError(mMedia.channel, CqSdk.ERROR_AD_EMPTY, "广告数据为空");
                 }
                 return;
             }
             View view = ksSplashScreenAd.getView(activityRef.get(), mInteractionListener);
-            // Clears the container so the splash view is its only child; -1 is MATCH_PARENT for
-            // both sides.
+            // Clears the container so the splash view is its only child.
             container.removeAllViews();
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             container.addView(view);
         }
     }
@@ -192,7 +192,7 @@ public class SplashAdAdapter extends CqSplashAd {
             // with a fixed tip.
             ReporterFactory.reporterFor(SplashAdAdapter.this).onError(description);
             if (null != mListener) {
-                mListener.onError(mMedia.channel, 1011, "闪屏展示失败");
+                mListener.onError(mMedia.channel, CqSdk.ERROR_AD_RENDER, "闪屏展示失败");
             }
         }
 
