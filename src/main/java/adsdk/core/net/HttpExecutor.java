@@ -1,5 +1,6 @@
 package adsdk.core.net;
 
+import com.cybeno.sdk.support.AlResult;
 import com.cybeno.sdk.support.network.Method;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +32,7 @@ public class HttpExecutor {
             conn = null;
         }
         if (conn == null) {
-            return new HttpResponse().setResultCode(184);
+            return new HttpResponse().setResultCode(AlResult.NETWORK_ERROR_NO_CONNECTION);
         }
 
         InputStream in=null;
@@ -61,7 +62,7 @@ public class HttpExecutor {
             }else {
                 in = openStream(conn);
                 if (in == null) {
-                    return response.setResultCode(183);
+                    return response.setResultCode(AlResult.NETWORK_ERROR_ERROR_NETWORK);
                 }else {
                     xBuf=new ByteArrayOutputStream();
                     byte[] buf = new byte[16384];
@@ -71,19 +72,19 @@ public class HttpExecutor {
             }
         }catch (UnknownHostException e){
             e.printStackTrace();
-            response.setResultCode(184);
+            response.setResultCode(AlResult.NETWORK_ERROR_NO_CONNECTION);
             return response;
         }catch (SocketTimeoutException e){
             e.printStackTrace();
-            response.setResultCode(187);
+            response.setResultCode(AlResult.NETWORK_ERROR_TIMEOUT);
             return response;
         }catch (IOException e){
             e.printStackTrace();
-            response.setResultCode(185);
+            response.setResultCode(AlResult.NETWORK_ERROR_PARSE_RESPONSE);
             return response;
         }catch (Throwable th){
             th.printStackTrace();
-            response.setResultCode(188);
+            response.setResultCode(AlResult.NETWORK_ERROR_OTHER);
             return response;
         }finally {
             try {
@@ -117,18 +118,18 @@ public class HttpExecutor {
             switch (httpStatus) {
                 case 401:
                 case 403:
-                    return 181;
+                    return AlResult.NETWORK_ERROR_AUTH_FAILURE;
                 default:
                     if (httpStatus >= 400 && httpStatus <= 499) {
-                        return 182;
+                        return AlResult.NETWORK_ERROR_CLIENT_ERROR;
                     } else if (httpStatus >= 500 && httpStatus <= 599) {
-                        return 186;
+                        return AlResult.NETWORK_ERROR_SERVER_ERROR;
                     } else {
                         return 0;
                     }
             }
         }else {
-            return 183;
+            return AlResult.NETWORK_ERROR_ERROR_NETWORK;
         }
     }
 }

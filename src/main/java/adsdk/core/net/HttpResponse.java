@@ -17,13 +17,13 @@ public class HttpResponse {
 
     static {
         new ChainedMap<Integer, Integer>()
-                .chain(181, R.string.cqad_network_error_auth_failure)
-                .chain(182, R.string.cqad_network_error_client)
-                .chain(184, R.string.cqad_network_error_no_connection)
-                .chain(183, R.string.cqad_network_error_network)
-                .chain(185, R.string.cqad_network_error_parse)
-                .chain(186, R.string.cqad_network_error_server)
-                .chain(187, R.string.cqad_network_error_timeout);
+                .chain(AlResult.NETWORK_ERROR_AUTH_FAILURE, R.string.cqad_network_error_auth_failure)
+                .chain(AlResult.NETWORK_ERROR_CLIENT_ERROR, R.string.cqad_network_error_client)
+                .chain(AlResult.NETWORK_ERROR_NO_CONNECTION, R.string.cqad_network_error_no_connection)
+                .chain(AlResult.NETWORK_ERROR_ERROR_NETWORK, R.string.cqad_network_error_network)
+                .chain(AlResult.NETWORK_ERROR_PARSE_RESPONSE, R.string.cqad_network_error_parse)
+                .chain(AlResult.NETWORK_ERROR_SERVER_ERROR, R.string.cqad_network_error_server)
+                .chain(AlResult.NETWORK_ERROR_TIMEOUT, R.string.cqad_network_error_timeout);
     }
 
     public HttpResponse setResultCode(int resultCode) {
@@ -75,7 +75,7 @@ public class HttpResponse {
     public static <T extends JsonParser> AlResult<T> parseResult(int httpStatusCode, JSONObject rootNode, Class<T> clazz) {
         T parser = ParserFactory.createParser(clazz);
         if (parser == null || rootNode == null)
-            return new AlResult<T>(188, false, R.string.cqad_network_error_parse);
+            return new AlResult<T>(AlResult.NETWORK_ERROR_OTHER, false, R.string.cqad_network_error_parse);
         // Prefers "message" and falls back to "msg". When both are missing the message is "".
         String message = rootNode.has("message") ? rootNode.optString("message", "") : rootNode.optString("msg", "");
 
@@ -90,7 +90,7 @@ public class HttpResponse {
         } else {
             // A missing or JSON-null code becomes 188. A non-numeric code becomes 0 through
             // optInt.
-            int errorCode = !rootNode.isNull("code") ? rootNode.optInt("code") : 188;
+            int errorCode = !rootNode.isNull("code") ? rootNode.optInt("code") : AlResult.NETWORK_ERROR_OTHER;
             // An empty server message falls back to the generic localized network error.
             String errorMsg = !StringUtils.allNotEmpty(message) ?
                     ResourceUtils.getString(R.string.cqad_network_error_normal) : message;

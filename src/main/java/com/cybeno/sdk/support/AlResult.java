@@ -36,8 +36,8 @@ public class AlResult<Data> implements Serializable {
     /**
      * These two instances are shared by every caller and hold null data.
      */
-    public static transient final AlResult<Void> OK = new AlResult<>(0, true, "success");
-    public static transient final AlResult<Void> BAD = new AlResult<>(3, false, "failed");
+    public static transient final AlResult<Void> OK = new AlResult<>(SUCCESS, true, "success");
+    public static transient final AlResult<Void> BAD = new AlResult<>(FAILED, false, "failed");
 
     public final int code;
     public final String message;
@@ -100,7 +100,7 @@ public class AlResult<Data> implements Serializable {
 
     public boolean isNetworkError() {
         // Inclusive bounds: 181 and 188 count, 180 and 189 do not.
-        return this.code >= 181 && this.code <= 188;
+        return this.code >= NETWORK_ERROR_AUTH_FAILURE && this.code <= NETWORK_ERROR_OTHER;
     }
 
     public String message() {
