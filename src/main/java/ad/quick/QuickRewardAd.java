@@ -238,7 +238,7 @@ public class QuickRewardAd implements QuickAd {
             Activity activity = activityRef.get();
             // 监听原 Activity 的恢复事件，用于判断激励视频页面已消失；
             // Activity#registerActivityLifecycleCallbacks 需要 API 29
-            if (activity != null && Build.VERSION.SDK_INT >= 29) {
+            if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // A watcher is registered on every onShow. It sends onClose 3 s after the Activity
                 // next resumes if the ad's own onClose has not arrived.
                 activity.registerActivityLifecycleCallbacks(new ActivityResumeWatcher(activity));
@@ -302,7 +302,7 @@ public class QuickRewardAd implements QuickAd {
         public void onActivityResumed(Activity resumed) {
             // Only a resume of the Activity the ad was shown from counts. The SDK check keeps the
             // unregister call at API 29 and above.
-            if (resumed != activity || Build.VERSION.SDK_INT < 29) return;
+            if (resumed != activity || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return;
             // 仅处理第一次 onActivityResumed，触发后立即注销，避免重复触发
             activity.unregisterActivityLifecycleCallbacks(this);
             // The 3000 ms delay gives the ad's own onClose time to arrive first. After that, the

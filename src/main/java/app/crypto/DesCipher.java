@@ -54,17 +54,17 @@ public class DesCipher {
 
     public static String bytesToHex(byte[] data)
     {
-        StringBuilder xBuf = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
 
         for (int i = 0; (data != null) && (i < data.length); i++)
         {
             String hex = Integer.toHexString(data[i] & 0xFF);
             if (hex.length() == 1) {
-                xBuf.append('0');
+                builder.append('0');
             }
-            xBuf.append(hex);
+            builder.append(hex);
         }
-        return (xBuf.toString().toUpperCase(Locale.US));
+        return (builder.toString().toUpperCase(Locale.US));
     }
 
 

@@ -36,7 +36,7 @@ public class HttpExecutor {
         }
 
         InputStream in=null;
-        ByteArrayOutputStream xBuf=null;
+        ByteArrayOutputStream body=null;
         HttpResponse response=new HttpResponse();
         try {
             int httpStatus=conn.getResponseCode();
@@ -64,10 +64,10 @@ public class HttpExecutor {
                 if (in == null) {
                     return response.setResultCode(AlResult.NETWORK_ERROR_ERROR_NETWORK);
                 }else {
-                    xBuf=new ByteArrayOutputStream();
+                    body=new ByteArrayOutputStream();
                     byte[] buf = new byte[16384];
-                    for(int r;(r = in.read(buf)) != -1; xBuf.write(buf, 0, r)) {}
-                    return response.setContent(xBuf.toByteArray(), conn.getContentLength()).setFromCache(true);
+                    for(int r;(r = in.read(buf)) != -1; body.write(buf, 0, r)) {}
+                    return response.setContent(body.toByteArray(), conn.getContentLength()).setFromCache(true);
                 }
             }
         }catch (UnknownHostException e){
@@ -92,8 +92,8 @@ public class HttpExecutor {
                     in.close();
                 }
                 conn.disconnect();
-                if (xBuf!=null){
-                    xBuf.close();
+                if (body!=null){
+                    body.close();
                 }
             }catch (Exception e){
                 e.printStackTrace();

@@ -98,8 +98,8 @@ public class InitQueue {
                 if (initialized.size() >= pending.size()) {
                     break;
                 }
-                boolean b = initSignal.await(15000, TimeUnit.MILLISECONDS);
-                if (!b) {
+                boolean signalled = initSignal.await(15000, TimeUnit.MILLISECONDS);
+                if (!signalled) {
                     Logger.logObject("初始化队列超时");
                     break;
                 }
