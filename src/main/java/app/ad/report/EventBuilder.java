@@ -13,39 +13,39 @@ import java.util.List;
 
 public class EventBuilder {
 
-    public final LogPayload event;
+    public final LogPayload payload;
 
     /**
      * clientTs, the network list and device info are taken at construction. A copy() gets fresh
      * values, not the original's.
      */
     public EventBuilder(int logLevel) {
-        event = new LogPayload();
-        event.logLevel = logLevel;
+        payload = new LogPayload();
+        payload.logLevel = logLevel;
 
-        event.event = new EventInfo();
-        event.event.clientTs = System.currentTimeMillis();
-        event.networks = channelList();
-        event.basicInfo = buildDeviceInfo();
+        payload.event = new EventInfo();
+        payload.event.clientTs = System.currentTimeMillis();
+        payload.networks = channelList();
+        payload.basicInfo = buildDeviceInfo();
     }
 
     public EventBuilder setMsg(String msg) {
-        event.event.msg = msg;
+        payload.event.msg = msg;
         return this;
     }
 
     public EventBuilder setAction(String name) {
-        event.event.name = name;
+        payload.event.name = name;
         return this;
     }
 
     public EventBuilder setErrMsg(String errMsg) {
-        event.event.errMsg = errMsg;
+        payload.event.errMsg = errMsg;
         return this;
     }
 
     public EventBuilder setExtra(String extra) {
-        event.event.extra = Base64Encoder.encode(extra);
+        payload.event.extra = Base64Encoder.encode(extra);
         return this;
     }
 
@@ -60,34 +60,34 @@ public class EventBuilder {
         } catch (Exception ignore) {
         }
 
-        event.event.scene = media.adType;
-        event.event.placementId = placement;
-        event.event.channel = media.channel;
-        event.event.channelAppId = media.appId;
-        event.event.channelPlacementId = media.placementId;
-        event.eventFilter.addAll(media.filteredEvents);
+        payload.event.scene = media.adType;
+        payload.event.placementId = placement;
+        payload.event.channel = media.channel;
+        payload.event.channelAppId = media.appId;
+        payload.event.channelPlacementId = media.placementId;
+        payload.eventFilter.addAll(media.filteredEvents);
 
         return this;
     }
 
 
     public EventBuilder setUid(String groupId) {
-        event.event.groupId = groupId;
+        payload.event.groupId = groupId;
         return this;
     }
 
     public EventBuilder setAppId(long appId) {
-        event.appId = appId;
+        payload.appId = appId;
         return this;
     }
 
     public EventBuilder setTag(String tag) {
-        event.extra = tag;
+        payload.extra = tag;
         return this;
     }
 
     public EventBuilder setTagEncoded(String tag) {
-        event.extra = Base64Encoder.encode(tag);
+        payload.extra = Base64Encoder.encode(tag);
         return this;
     }
 
@@ -95,7 +95,7 @@ public class EventBuilder {
      * Returns the live payload, not a copy. Setters called later on this builder still change it.
      */
     public LogPayload build() {
-        return event;
+        return payload;
     }
 
 
@@ -104,10 +104,10 @@ public class EventBuilder {
      * unset. setTag is used because extra is already encoded, so it is not encoded twice.
      */
     public EventBuilder copy() {
-        EventBuilder builder = new EventBuilder(event.logLevel);
-        builder.setAppId(event.appId)
-                .setTag(event.extra)
-                .setUid(event.event.groupId);
+        EventBuilder builder = new EventBuilder(payload.logLevel);
+        builder.setAppId(payload.appId)
+                .setTag(payload.extra)
+                .setUid(payload.event.groupId);
         return builder;
     }
 
