@@ -112,7 +112,7 @@ public class RewardAdAdapter extends CqRewardAd {
             return;
         }
 
-        KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new RewardLoadListener());
+        loadManager.loadRewardVideoAd(scene, new RewardLoadListener());
     }
 
     @Override
