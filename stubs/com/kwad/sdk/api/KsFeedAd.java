@@ -16,7 +16,6 @@ public class KsFeedAd {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AdInteractionListener mListener;
     private FrameLayout mFeedView;
-    private boolean mShown;
 
     KsFeedAd() {
     }
@@ -56,24 +55,11 @@ public class KsFeedAd {
                 mListener.onDislikeClicked();
             }
         });
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mShown) {
-                    return;
-                }
-                mShown = true;
-                mHandler.post(() -> {
-                    if (mListener != null) {
-                        mListener.onAdShow();
-                    }
-                });
+        AdViews.onFirstAttach(view, () -> mHandler.post(() -> {
+            if (mListener != null) {
+                mListener.onAdShow();
             }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
-        });
+        }));
         mFeedView = view;
         return view;
     }

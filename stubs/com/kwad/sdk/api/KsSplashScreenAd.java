@@ -23,7 +23,6 @@ public class KsSplashScreenAd {
     private FrameLayout mView;
     private TextView mSkip;
     private int mLeft = TICKS;
-    private boolean mShown;
     private boolean mDone;
 
     KsSplashScreenAd() {
@@ -52,24 +51,13 @@ public class KsSplashScreenAd {
                 mListener.onSkippedAd();
             }
         });
-        mView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                if (mShown) {
-                    return;
+        AdViews.onFirstAttach(mView, () -> {
+            mHandler.post(() -> {
+                if (mListener != null) {
+                    mListener.onAdShowStart();
                 }
-                mShown = true;
-                mHandler.post(() -> {
-                    if (mListener != null) {
-                        mListener.onAdShowStart();
-                    }
-                });
-                mHandler.postDelayed(mTick, TICK_MS);
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-            }
+            });
+            mHandler.postDelayed(mTick, TICK_MS);
         });
         return mView;
     }
